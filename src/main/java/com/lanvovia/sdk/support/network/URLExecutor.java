@@ -119,7 +119,7 @@ class URLExecutor {
             return 182;
         }
         if (statusCode >= 500 && statusCode <= 599) {
-            return 182;
+            return 186;
         }
         // 1xx, 2xx and 3xx all count as no error.
         return 0;
