@@ -1,0 +1,20 @@
+package com.tencent.cloud.huiyansdkface.facelight.ui.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * Stand-in for the face check SDK (not served anywhere reachable): the retry dialog; its two buttons call a.a() (try again) and
+ * a.b() (quit).
+ */
+public class a_2 extends Dialog {
+    public interface a {
+        void a();
+
+        void b();
+    }
+
+    public a_2(Context context) {
+        super(context);
+    }
+}
