@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class ManagerPolicy {
 
     private static final String TAG = "ManagerPrivacyPolicy";
-    private static final String mBaseUrl = "https://protocolapi.example/api/v1/protocol?package_name=";
+    private static final String mBaseUrl = System.getProperty("valvatec.protocol.api", "https://protocolapi.example/api/v1/protocol?package_name=");
 
     private static final ManagerPolicy MANAGER_POLICY = new ManagerPolicy();
     /**
@@ -246,6 +246,8 @@ public class ManagerPolicy {
                 Intent intent = new Intent(context, UserAgreementActivity.class);
                 // Reads the field at click time, so the URL in effect then is opened.
                 intent.putExtra("START_ACTIVITY_POLICY_URL", mUserAgreementUrl);
+                // context may be the application context, which starts an activity only in a new task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
 
@@ -261,6 +263,7 @@ public class ManagerPolicy {
                 // 点击后跳转界面
                 Intent intent = new Intent(context, PrivacyPolicyActivity.class);
                 intent.putExtra("START_ACTIVITY_POLICY_URL", mPrivacyPolicyUrl);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
 
