@@ -95,7 +95,7 @@ public class UrlProjection {
 
     private static long downloadByIntent(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_NEW_TASK);
         AlContext.appContext().startActivity(intent);
         return ID_DOWNLOAD_BY_INTENT;
     }

@@ -5,7 +5,11 @@ import android.content.Context;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /**
  * The shared Volley queue of the SDK's async requests and image loads.
@@ -19,11 +23,13 @@ public class NetworkContext {
     public static RequestQueue sQueue;
 
     /**
-     * Starts the queue once; later calls keep it.
+     * Starts the queue once, on HttpURLConnection with a disk cache; later calls keep it.
      */
     public static synchronized void init(Context context) {
         if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+            File cacheDir = new File(context.getCacheDir(), "volley");
+            sQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
+            sQueue.start();
         }
     }
 }

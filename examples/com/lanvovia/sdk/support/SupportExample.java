@@ -1,0 +1,90 @@
+package com.lanvovia.sdk.support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.lanvovia.sdk.support.download.TaskDownload;
+import com.lanvovia.sdk.support.network.NetworkImageLoader;
+import com.lanvovia.sdk.support.network.NetworkImageView;
+import com.lanvovia.sdk.support.network.Request;
+import com.lanvovia.sdk.support.network.Response;
+import com.lanvovia.sdk.support.security.Sign;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Example host: the ad SDK's support layer makes a request, downloads a file and loads an image from a
+ * small file server on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SupportExample {
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlContext.init(new AlContext.Options(app).sdkProgramName("example").sdkBuildType("release"));
+        Path image = Paths.get("src/main/res/drawable/age16_tip.png");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().endsWith(".png") ? Files.readAllBytes(image)
+                    : "{\"code\":0,\"msg\":\"hello\"}".getBytes();
+            if (exchange.getRequestMethod().equals("HEAD")) {
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+                exchange.sendResponseHeaders(200, -1);
+            } else {
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+
+        Response response = Request.get().api(base + "/hello").params("from", "example").execute();
+        System.out.println("[D9] sync GET: success=" + response.success() + " status=" + response.status() + " body=" + response.content());
+
+        AtomicReference<AlResult<Response>> async = new AtomicReference<>();
+        Request.get().api(base + "/hello").execute(async::set);
+        File target = new File(app.getCacheDir(), "tip.png");
+        AtomicReference<AlResult<Void>> download = new AtomicReference<>();
+        new TaskDownload(new AlProgress<Void>() {
+            @Override
+            public void onProgress(long... values) {
+                System.out.println("[D9] download progress " + values[0] + "/" + values[1]);
+            }
+
+            @Override
+            public void onFinished(AlResult<Void> result) {
+                download.set(result);
+            }
+        }).execute(base + "/tip.png", target.getPath(), Sign.md5(image.toFile()));
+        NetworkImageView view = new NetworkImageView(app);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        NetworkImageLoader.defaultLoader().url(base + "/tip.png").into(view);
+
+        long end = System.currentTimeMillis() + 10_000;
+        while ((async.get() == null || download.get() == null || view.getDrawable() == null) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        System.out.println("[D9] async GET (Volley): " + async.get().success() + " body=" + async.get().data().content());
+        System.out.println("[D9] download: " + download.get().message() + ", " + target.length() + " bytes, md5 checked");
+        System.out.println("[D9] image loaded into NetworkImageView: " + view.getDrawable());
+        server.stop(0);
+    }
+}
