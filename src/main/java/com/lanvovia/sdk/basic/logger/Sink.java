@@ -21,6 +21,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class Sink {
     private static final int HTTP_OK = 202;
+    private static final String URL_LOG = System.getProperty("lanvovia.log.url", "http://203.0.113.1/post/adlog");
     private static final int READY_MAX_SIZE = 6;
     private static final Object sLock = new Object();
     private static final List<LogFormModel> sReadyForms = new ArrayList<>();
@@ -91,7 +92,7 @@ public class Sink {
     private static void post(byte[] data) {
         try {
             Response response = Request.post()
-                    .api("http://203.0.113.1/post/adlog")
+                    .api(URL_LOG)
                     .bodyContentType("text/plain")
                     .body(data).execute();
             // 发送失败时放入重试队列
@@ -167,7 +168,7 @@ public class Sink {
             try {
                 while (retry > 0 && !success) {
                     Response response = Request.post()
-                            .api("http://203.0.113.1/post/adlog")
+                            .api(URL_LOG)
                             .bodyContentType("text/plain")
                             .body(message).execute();
                     retry--;
