@@ -1,10 +1,9 @@
 package com.elvatix.library.network;
 
 import android.content.Context;
-
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.elvatix.library.network.request.AuStringRequest;
-import com.elvatix.library.network.volley.RequestQueue;
-import com.elvatix.library.network.volley.toolbox.Volley;
 
 /**
  * @Description Http请求管理类
