@@ -67,6 +67,17 @@ public class FloatWindowTest {
     }
 
     @Test
+    public void applicationShowsTheTipAsAnOverlay() {
+        android.app.Application app = activity.getApplication();
+        new FloatWindow().showFloatWindow(app, 16, null);
+        WindowManager windowManager = (WindowManager) app.getSystemService(android.content.Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+        View window = views.get(views.size() - 1);
+        assertEquals(R.drawable.age16_tip, imageOf(window));
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) window.getLayoutParams()).type);
+    }
+
+    @Test
     public void tapWithoutListenerDoesNothing() {
         View window = show(8, null);
         touch(window, MotionEvent.ACTION_DOWN, 5, 5);

@@ -48,7 +48,7 @@ public class AdFlowsTest {
                     + "{\"id\":306,\"scene\":4,\"map_tb\":[{\"channel\":1,\"placement_id\":\"b2\"}]},"
                     + "{\"id\":307,\"scene\":2,\"map_tb\":[{\"channel\":1,\"placement_id\":\"n1\"}]}]") + "}");
             DLGSdk.init(Robolectric.buildActivity(Activity.class).setup().get(),
-                    DLGConfig.NewBuilder().appId("3001").uid("u1").build(), new DLGInitCallback() {
+                    DLGConfig.NewBuilder().appId("3001").uid("u1").debuggable(true).build(), new DLGInitCallback() {
                         public void onSuccess() { host.call("init"); }
                         public void onFail(int code, String message) { host.call("init " + code); }
                     });
