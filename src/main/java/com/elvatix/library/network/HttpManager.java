@@ -1,6 +1,7 @@
 package com.elvatix.library.network;
 
 import android.content.Context;
+
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.elvatix.library.network.request.AuStringRequest;
