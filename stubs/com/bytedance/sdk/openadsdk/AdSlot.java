@@ -7,20 +7,10 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
  */
 public class AdSlot {
     private String codeId;
-    private int adCount = 1;
-    private int orientation;
     private MediationAdSlot mediationAdSlot;
 
     public String getCodeId() {
         return codeId;
-    }
-
-    public int getAdCount() {
-        return adCount;
-    }
-
-    public int getOrientation() {
-        return orientation;
     }
 
     public MediationAdSlot getMediationAdSlot() {
@@ -36,12 +26,10 @@ public class AdSlot {
         }
 
         public Builder setAdCount(int count) {
-            slot.adCount = count;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 

@@ -1,25 +1,10 @@
 package com.qq.e.ads.nativ;
 
 /**
- * Stand-in for the GDT ad SDK (not served anywhere reachable): only the members that the adapters call: an express ad's size; -1 is full width, -2 automatic height.
+ * Stand-in for the GDT ad SDK (not served anywhere reachable): only the members that the adapters call: an
+ * express ad's size; -1 is full width, -2 automatic height.
  */
 public class ADSize {
-    public static final int FULL_WIDTH = -1;
-    public static final int AUTO_HEIGHT = -2;
-
-    private final int width;
-    private final int height;
-
     public ADSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 }
