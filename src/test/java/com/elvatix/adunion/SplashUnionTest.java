@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -106,7 +107,9 @@ public class SplashUnionTest {
         ((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
         assertEquals("[exposure, clicked, dismissed]", calls.toString());
         AdHost.pumpUntil(() -> statEvents().size() == 5);
-        assertEquals("[request , request , request t1, show t1, click t1]", statEvents().toString());
+        List<String> received = statEvents();
+        Collections.sort(received); // the stats go out on Volley's threads, in any order
+        assertEquals("[click t1, request , request , request t1, show t1]", received.toString());
 
         backend.stats.clear();
         controller.loadSplashAd(activity, container, "s1", listener);

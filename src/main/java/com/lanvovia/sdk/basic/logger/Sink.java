@@ -120,11 +120,9 @@ public class Sink {
             commit();
         }
         if (!alone) {
-            AlContext.executor().execute(() -> {
-                synchronized (sLock) {
-                    sReadyForms.add(form);
-                }
-            });
+            synchronized (sLock) {
+                sReadyForms.add(form);
+            }
             return;
         }
         commit(form);
