@@ -3,10 +3,17 @@ package com.lanvovia.sdk.support;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.InsetDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.lanvovia.sdk.support.download.TaskDownload;
+import com.lanvovia.sdk.support.download.WebkitDownloader;
 import com.lanvovia.sdk.support.network.NetworkImageLoader;
 import com.lanvovia.sdk.support.network.NetworkImageView;
 import com.lanvovia.sdk.support.network.Request;
@@ -18,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -37,7 +46,7 @@ public class SupportExample {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AlContext.init(new AlContext.Options(app).sdkProgramName("example").sdkBuildType("release"));
+        AlContext.init(new AlContext.Options(app).sdkProgramName("example").sdkBuildType("release").authority("download"));
         Path image = Paths.get("src/main/res/drawable/age16_tip.png");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -85,6 +94,44 @@ public class SupportExample {
         System.out.println("[D9] async GET (Volley): " + async.get().success() + " body=" + async.get().data().content());
         System.out.println("[D9] download: " + download.get().message() + ", " + target.length() + " bytes, md5 checked");
         System.out.println("[D9] image loaded into NetworkImageView: " + view.getDrawable());
+
+        // a transformer, and the same URL again: the second load comes from the loader's memory cache
+        for (int load = 1; load <= 2; load++) {
+            NetworkImageView inset = new NetworkImageView(app);
+            inset.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            NetworkImageLoader.defaultLoader().url(base + "/tip.png").transformer(d -> new InsetDrawable(d, 4)).into(inset);
+            shadowOf(Looper.getMainLooper()).idle();
+            end = System.currentTimeMillis() + 10_000;
+            while (inset.getDrawable() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
+            System.out.println("[D9] image load " + load + " with an inset transformer: " + inset.getDrawable());
+        }
+
+        // WebkitDownloader: the device's DownloadManager (Robolectric's) takes the APK; when it reports the
+        // download complete, the next start opens the package installer through the FileProvider
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        String apk = base + "/game.apk";
+        WebkitDownloader downloader = new WebkitDownloader();
+        downloader.startDownload(apk);
+        System.out.println("[D9] startDownload: " + ShadowToast.getTextOfLatestToast());
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(manager).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        Files.write(Paths.get(WebkitDownloader.getProjection(apk).filepath()), Request.get().api(apk).execute().content().getBytes());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        downloader.startDownload(apk);
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        System.out.println("[D9] after the download: " + ShadowToast.getTextOfLatestToast() + ", installer " + installer.getAction()
+                + " " + installer.getData() + " " + installer.getType());
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.game";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        downloader.startDownload(base + "/other.apk", "com.example.game");
+        System.out.println("[D9] startDownload of an installed app: " + ShadowToast.getTextOfLatestToast()
+                + ", DownloadManager requests: " + shadowOf(manager).getRequestCount());
         server.stop(0);
     }
 }

@@ -67,7 +67,7 @@ public class SupportTest {
 
     @Before
     public void setUp() throws IOException {
-        AlContext.init(new AlContext.Options(app).sdkBuildType("debug").debuggable(true));
+        AlContext.init(new AlContext.Options(app).sdkBuildType("debug").debuggable(true).authority("download"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -199,21 +199,26 @@ public class SupportTest {
     }
 
     @Test
-    public void imageLoadsIntoTheViewThroughItsTransformer() throws Exception {
-        NetworkImageView view = new NetworkImageView(app);
-        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    public void imageLoadsIntoTheViewThroughItsTransformerAlsoFromTheMemoryCache() throws Exception {
         ColorDrawable transformed = new ColorDrawable(0xff00ff00);
-        NetworkImageLoader.newInstance(NetworkImageLoader.NoCache).url(base + "/image.png")
-                .transformer(drawable -> drawable.getBitmap() == null ? null : transformed).into(view);
-        await(() -> view.getDrawable() != null);
-        assertEquals(transformed, view.getDrawable());
-        assertTrue(seen.contains("GET /image.png null"));
+        NetworkImageLoader loader = NetworkImageLoader.newInstance(NetworkImageLoader.MemoryCache).url(base + "/image.png")
+                .transformer(drawable -> drawable.getBitmap() == null ? null : transformed);
+        for (int load = 0; load < 2; load++) {
+            NetworkImageView view = new NetworkImageView(app);
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            loader.into(view);
+            await(() -> view.getDrawable() != null);
+            assertEquals(transformed, view.getDrawable());
+        }
+        assertEquals(1, seen.stream().filter("GET /image.png null"::equals).count());
     }
 
     @Test
-    public void webkitDownloadGoesToTheDownloadManagerOnce() {
+    public void webkitDownloadGoesToTheDownloadManagerOnceThenToTheInstaller() throws IOException {
         String url = base + "/file.bin";
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // as on a device, the public folders are under the external storage root
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
         new com.lanvovia.sdk.support.download.WebkitDownloader().startDownload(url);
         com.lanvovia.sdk.support.download.UrlProjection projection = com.lanvovia.sdk.support.download.WebkitDownloader.getProjection(url);
         assertEquals(com.lanvovia.sdk.support.download.WebkitDownloader.STATUS_RUNNING, projection.status());
@@ -224,6 +229,31 @@ public class SupportTest {
         assertEquals(1, shadowOf(manager).getRequestCount());
         assertEquals(app.getString(com.lanvovia.sdk.R.string.m4399_download_toast_running),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // the DownloadManager finishes it: the next start opens the installer through the FileProvider
+        shadowOf(shadowOf(manager).getRequest(0)).setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+        Files.write(Paths.get(projection.filepath()), FILE);
+        app.sendBroadcast(new android.content.Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        new com.lanvovia.sdk.support.download.WebkitDownloader().startDownload(url);
+        android.content.Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("content://com.lanvovia.sdk.download.FileProvider/download/file.bin", installer.getData().toString());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(1, shadowOf(manager).getRequestCount());
+    }
+
+    @Test
+    public void webkitDownloadOfAnInstalledAppOnlySaysSo() {
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = "com.example.installed";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        new com.lanvovia.sdk.support.download.WebkitDownloader().startDownload(base + "/app.apk", "com.example.installed");
+        assertEquals(app.getString(com.lanvovia.sdk.R.string.m4399_download_toast_install_already),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        android.app.DownloadManager manager = (android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(manager).getRequestCount());
     }
 
     @Test

@@ -103,9 +103,9 @@ public class WebkitDownloader implements DownloadListener {
     protected void downloadImpl(UrlProjection urlProjection) {
 
         // Only download if file has not been downloaded yet.
-        UrlProjection pj = getProjection(urlProjection.url);
+        UrlProjection pj = getProjection(urlProjection.url, urlProjection.pkgName);
 
-        switch (pj.status) {
+        switch (pj.status()) {
             case STATUS_INSTALLED:
                 ActivityExt.toast(R.string.m4399_download_toast_install_already);
                 break;

@@ -28,13 +28,13 @@ public class NetworkImageView extends com.android.volley.toolbox.NetworkImageVie
 	 * Uses the loader from AlContext.imageLoader().
 	 */
 	public void setImageUrl(String url, NetworkImageLoader.Transformer... transformers) {
-		super.setImageUrl(url, AlContext.imageLoader());
 		mTransformers = transformers;
+		super.setImageUrl(url, AlContext.imageLoader());
 	}
 
 	void setImageUrl(String url, NetworkImageLoader imageLoader, NetworkImageLoader.Transformer... transformers) {
-		super.setImageUrl(url, imageLoader);
 		mTransformers = transformers;
+		super.setImageUrl(url, imageLoader);
 	}
 
 	/**
