@@ -116,6 +116,16 @@ public class AdFlowsTest {
     }
 
     @Test
+    public void kwadSplashLeftToRunOutEndsInTimeOver() throws Exception {
+        FrameLayout container = new FrameLayout(activity);
+        content.addView(container);
+        DLGSdk.playSplash(activity, DLGPos.newBuilder().id("301").build(), container, splashListener());
+        AdHost.pumpUntil(() -> host.calls.contains("time over"));
+        assertEquals("[load, show, time over]", host.calls.toString());
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
     public void splashErrorsEndTheWaterfall() throws Exception {
         Activity finished = Robolectric.buildActivity(Activity.class).setup().get();
         finished.finish();

@@ -183,10 +183,14 @@ public class SplashAdAdapter extends DLGSplashAd {
         }
 
         /**
-         * Nothing is forwarded here. onSkippedAd is the only path to onClose.
+         * The countdown ran out: forwarded as onTimeOver. A skip goes to onClose through onSkippedAd.
          */
         @Override
         public void onAdShowEnd() {
+            AlLog.d("ksad splash time over");
+            if (mListener != null) {
+                mListener.onTimeOver();
+            }
         }
 
         @Override
