@@ -3,7 +3,8 @@ package com.bytedance.sdk.openadsdk;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 
 /**
- * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters call: what a load asks for.
+ * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters
+ * call: what a load asks for.
  */
 public class AdSlot {
     private String codeId;

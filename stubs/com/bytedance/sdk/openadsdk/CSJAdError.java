@@ -1,7 +1,8 @@
 package com.bytedance.sdk.openadsdk;
 
 /**
- * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters call: a splash error.
+ * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters
+ * call: a splash error.
  */
 public class CSJAdError {
     private final int code;

@@ -5,7 +5,8 @@ import android.view.ViewGroup;
 import adsim.AdStage;
 
 /**
- * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters call: a rendered GroMore splash; showSplashView puts it in a container: show, (click), close.
+ * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters
+ * call: a rendered GroMore splash; showSplashView puts it in a container: show, (click), close.
  */
 public class CSJSplashAd {
     public interface SplashAdListener {

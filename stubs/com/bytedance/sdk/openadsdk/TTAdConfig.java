@@ -3,7 +3,8 @@ package com.bytedance.sdk.openadsdk;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig;
 
 /**
- * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters call: the init config; only the app id is read.
+ * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters
+ * call: the init config; only the app id is read.
  */
 public class TTAdConfig {
     private String appId;

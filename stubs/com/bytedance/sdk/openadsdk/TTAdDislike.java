@@ -1,7 +1,8 @@
 package com.bytedance.sdk.openadsdk;
 
 /**
- * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters call: the "not interested" choice that closes an express ad.
+ * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters
+ * call: the "not interested" choice that closes an express ad.
  */
 public interface TTAdDislike {
     interface DislikeInteractionCallback {

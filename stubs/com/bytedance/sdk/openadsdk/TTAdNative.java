@@ -7,8 +7,9 @@ import java.util.Collections;
 import adsim.AdStage;
 
 /**
- * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters call: the ad loader. A load answers its listener on the main thread: the ad, or an error when the
- * SDK is not initialized or the slot has no code id.
+ * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters
+ * call: the ad loader. A load answers its listener on the main thread: the ad, or an error when the SDK is
+ * not initialized or the slot has no code id.
  */
 public class TTAdNative {
     public interface NativeExpressAdListener {

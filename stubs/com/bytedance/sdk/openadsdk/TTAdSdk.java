@@ -3,7 +3,8 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 /**
- * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters call. init succeeds for a non-empty app id; ads load only after that.
+ * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters
+ * call. init succeeds for a non-empty app id; ads load only after that.
  */
 public class TTAdSdk {
     public interface InitCallback {

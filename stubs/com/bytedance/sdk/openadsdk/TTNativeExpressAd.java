@@ -9,7 +9,8 @@ import android.widget.FrameLayout;
 import adsim.AdStage;
 
 /**
- * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters call: an express (banner) ad. Its view shows once it is rendered and on screen: render success, show,
+ * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters
+ * call: an express (banner) ad. Its view shows once it is rendered and on screen: render success, show,
  * (click), and "Close" is the dislike choice. Pangle ads need render(); GroMore's come rendered.
  */
 public class TTNativeExpressAd {

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import adsim.AdStage;
 
 /**
- * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters call: a loaded reward video; shown, it plays over the activity: show, (bar click), complete, reward,
- * close.
+ * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters
+ * call: a loaded reward video; shown, it plays over the activity: show, (bar click), complete, reward, close.
  */
 public class TTRewardVideoAd {
     public interface RewardAdInteractionListener {

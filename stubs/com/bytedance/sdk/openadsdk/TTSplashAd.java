@@ -6,8 +6,9 @@ import android.view.View;
 import adsim.AdStage;
 
 /**
- * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters call: a loaded splash with its view; once the view is shown it counts down: show, (click), skip or
- * time over.
+ * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters
+ * call: a loaded splash with its view; once the view is shown it counts down: show, (click), skip or time
+ * over.
  */
 public class TTSplashAd {
     public interface AdInteractionListener {

@@ -3,7 +3,8 @@ package com.kwad.sdk.api;
 import android.content.Context;
 
 /**
- * Stand-in for the Kwad ad SDK (not served anywhere reachable): only the members that the adapters call. init succeeds for a non-empty app id; ads load only after that.
+ * Stand-in for the Kwad ad SDK (not served anywhere reachable): only the members that the adapters call. init
+ * succeeds for a non-empty app id; ads load only after that.
  */
 public class KsAdSDK {
     /** the SDK is not initialized */

@@ -6,8 +6,9 @@ import java.util.List;
 import adsim.AdStage;
 
 /**
- * Stand-in for the Kwad ad SDK (not served anywhere reachable): only the members that the adapters call: the ad loader. A load answers its listener on the main thread: the ad, or an error when the
- * SDK is not initialized or the slot is 0.
+ * Stand-in for the Kwad ad SDK (not served anywhere reachable): only the members that the adapters call: the
+ * ad loader. A load answers its listener on the main thread: the ad, or an error when the SDK is not
+ * initialized or the slot is 0.
  */
 public class KsLoadManager {
     public interface RewardVideoAdListener {

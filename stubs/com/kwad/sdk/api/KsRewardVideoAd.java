@@ -5,8 +5,9 @@ import android.app.Activity;
 import adsim.AdStage;
 
 /**
- * Stand-in for the Kwad ad SDK (not served anywhere reachable): only the members that the adapters call: a loaded reward video; shown, it plays over the activity: play start, (click), reward, play
- * end, page dismiss.
+ * Stand-in for the Kwad ad SDK (not served anywhere reachable): only the members that the adapters call: a
+ * loaded reward video; shown, it plays over the activity: play start, (click), reward, play end, page
+ * dismiss.
  */
 public class KsRewardVideoAd {
     public interface RewardAdInteractionListener {

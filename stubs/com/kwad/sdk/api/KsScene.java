@@ -3,7 +3,8 @@ package com.kwad.sdk.api;
 import com.kwad.sdk.api.model.SplashAdExtraData;
 
 /**
- * Stand-in for the Kwad ad SDK (not served anywhere reachable): only the members that the adapters call: what a load asks for; the slot is a number, 0 is none.
+ * Stand-in for the Kwad ad SDK (not served anywhere reachable): only the members that the adapters call: what
+ * a load asks for; the slot is a number, 0 is none.
  */
 public class KsScene {
     private final long posId;

@@ -6,7 +6,8 @@ import android.view.View;
 import adsim.AdStage;
 
 /**
- * Stand-in for the Kwad ad SDK (not served anywhere reachable): only the members that the adapters call: a loaded splash; its view counts down once made: show start, (click), show end or skip.
+ * Stand-in for the Kwad ad SDK (not served anywhere reachable): only the members that the adapters call: a
+ * loaded splash; its view counts down once made: show start, (click), show end or skip.
  */
 public class KsSplashScreenAd {
     public interface SplashScreenAdInteractionListener {

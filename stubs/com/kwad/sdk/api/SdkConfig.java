@@ -1,7 +1,8 @@
 package com.kwad.sdk.api;
 
 /**
- * Stand-in for the Kwad ad SDK (not served anywhere reachable): only the members that the adapters call: the init config.
+ * Stand-in for the Kwad ad SDK (not served anywhere reachable): only the members that the adapters call: the
+ * init config.
  */
 public class SdkConfig {
     String appId;

@@ -7,9 +7,9 @@ import com.fyber.inneractive.sdk.flow.l;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * Stand-in for the Fyber ad SDK (not served anywhere reachable): the base of its DV (Google) ad contents, members that the banner
- * and interstitial adapters use only. g is the load callback, h the banner's event listener, i the loaded
- * Google ad, d the unit config, a_5 the spot (also kept in b_3).
+ * Stand-in for the Fyber ad SDK (not served anywhere reachable): the base of its DV (Google) ad contents,
+ * members that the banner and interstitial adapters use only. g is the load callback, h the banner's event
+ * listener, i the loaded Google ad, d the unit config, a_5 the spot (also kept in b_3).
  */
 public abstract class a<T> extends j {
     public d g;
@@ -18,8 +18,6 @@ public abstract class a<T> extends j {
     public final z d;
     public final s c_2;
     public final f a_5;
-    /** when f() last marked the content loaded, 0 before */
-    public long loadedAt;
 
     public a(z config, s globalConfig, f spot) {
         d = config;
@@ -37,8 +35,7 @@ public abstract class a<T> extends j {
     /** a full screen ad */
     public abstract boolean d();
 
-    /** marks the content loaded now */
+    /** marks the content loaded; the stand-in keeps no load time */
     public void f() {
-        loadedAt = System.currentTimeMillis();
     }
 }

@@ -3,8 +3,8 @@ package com.fyber.inneractive.sdk.flow;
 import com.fyber.inneractive.sdk.dv.f;
 
 /**
- * Stand-in for the Fyber ad SDK (not served anywhere reachable): a banner's event listener. b_3 is the content it listens to; the
- * host fills in what each event does.
+ * Stand-in for the Fyber ad SDK (not served anywhere reachable): a banner's event listener. b_3 is the
+ * content it listens to; the host fills in what each event does.
  */
 public abstract class l implements com.fyber.inneractive.sdk.dv.banner.b {
     public j b_3;

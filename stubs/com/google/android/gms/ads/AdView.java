@@ -8,9 +8,9 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * Stand-in for Google Mobile Ads (play-services-ads, not served anywhere reachable): a banner view. It loads for a non-empty ad unit id and fails
- * otherwise; the ad is a plain placeholder (a solid box with the word "Ad") whose tap opens it. Events come
- * on the main thread: loaded, impression, then opened on each tap.
+ * Stand-in for Google Mobile Ads (play-services-ads, not served anywhere reachable): a banner view. It loads
+ * for a non-empty ad unit id and fails otherwise; the ad is a plain placeholder (a solid box with the word
+ * "Ad") whose tap opens it. Events come on the main thread: loaded, impression, then opened on each tap.
  */
 public class AdView extends TextView {
     public static final int ERROR_CODE_INVALID_REQUEST = 1;

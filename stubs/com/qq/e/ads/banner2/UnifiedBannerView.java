@@ -9,7 +9,8 @@ import com.qq.e.comm.util.AdError;
 import adsim.AdStage;
 
 /**
- * Stand-in for the GDT ad SDK (not served anywhere reachable): only the members that the adapters call: the banner view itself; loaded, it holds the placeholder with a close button.
+ * Stand-in for the GDT ad SDK (not served anywhere reachable): only the members that the adapters call: the
+ * banner view itself; loaded, it holds the placeholder with a close button.
  */
 public class UnifiedBannerView extends FrameLayout {
     private final String posId;

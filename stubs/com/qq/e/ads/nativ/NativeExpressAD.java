@@ -10,7 +10,8 @@ import java.util.List;
 import adsim.AdStage;
 
 /**
- * Stand-in for the GDT ad SDK (not served anywhere reachable): only the members that the adapters call: loads a number of express ad views.
+ * Stand-in for the GDT ad SDK (not served anywhere reachable): only the members that the adapters call: loads
+ * a number of express ad views.
  */
 public class NativeExpressAD {
     public interface NativeExpressADListener {

@@ -7,7 +7,8 @@ import android.widget.FrameLayout;
 import adsim.AdStage;
 
 /**
- * Stand-in for the GDT ad SDK (not served anywhere reachable): only the members that the adapters call: one express ad; render() draws its placeholder (with a close button) and reports it.
+ * Stand-in for the GDT ad SDK (not served anywhere reachable): only the members that the adapters call: one
+ * express ad; render() draws its placeholder (with a close button) and reports it.
  */
 public class NativeExpressADView extends FrameLayout {
     private final NativeExpressAD.NativeExpressADListener listener;

@@ -11,7 +11,8 @@ import java.util.Map;
 import adsim.AdStage;
 
 /**
- * Stand-in for the GDT ad SDK (not served anywhere reachable): only the members that the adapters call: a reward video that loads, then plays over an activity.
+ * Stand-in for the GDT ad SDK (not served anywhere reachable): only the members that the adapters call: a
+ * reward video that loads, then plays over an activity.
  */
 public class RewardVideoAD {
     private final String posId;

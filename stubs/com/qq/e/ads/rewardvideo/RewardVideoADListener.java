@@ -5,7 +5,8 @@ import com.qq.e.comm.util.AdError;
 import java.util.Map;
 
 /**
- * Stand-in for the GDT ad SDK (not served anywhere reachable): only the members that the adapters call: reward video events, in order: load, cached, show, expose, (click), reward, complete, close.
+ * Stand-in for the GDT ad SDK (not served anywhere reachable): only the members that the adapters call:
+ * reward video events, in order: load, cached, show, expose, (click), reward, complete, close.
  */
 public interface RewardVideoADListener {
     void onADLoad();

@@ -8,7 +8,8 @@ import com.qq.e.comm.util.AdError;
 import adsim.AdStage;
 
 /**
- * Stand-in for the GDT ad SDK (not served anywhere reachable): only the members that the adapters call: a splash that loads and shows into a container, counting down with a Skip button.
+ * Stand-in for the GDT ad SDK (not served anywhere reachable): only the members that the adapters call: a
+ * splash that loads and shows into a container, counting down with a Skip button.
  */
 public class SplashAD {
     private final Activity activity;

@@ -1,7 +1,8 @@
 package com.qq.e.comm.util;
 
 /**
- * Stand-in for the GDT ad SDK (not served anywhere reachable): only the members that the adapters call: an error with its code.
+ * Stand-in for the GDT ad SDK (not served anywhere reachable): only the members that the adapters call: an
+ * error with its code.
  */
 public class AdError {
     /** the SDK is not initialized */

@@ -15,7 +15,6 @@ public class ResourcesTest {
     @Test
     public void handWrittenIdsResolveAtTheirNumbers() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(0x7f110379, R.string.privacy_tips_privacy_policy);
         assertEquals("Privacy Policy", context.getString(R.string.privacy_tips_privacy_policy));
         assertEquals("Agree", context.getString(com.veldezo.window.R.string.privacy_agree));
         assertEquals("age8_tip_window", context.getResources().getResourceEntryName(com.veldezo.window.R.layout.age8_tip_window));

@@ -1,7 +1,8 @@
 package com.bytedance.sdk.openadsdk.mediation.ad;
 
 /**
- * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters call: GroMore's part of a slot; a slot with one loads mediated (already rendered) ads.
+ * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters
+ * call: GroMore's part of a slot; a slot with one loads mediated (already rendered) ads.
  */
 public class MediationAdSlot {
     public static class Builder {

@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Fyber ad SDK (not served anywhere reachable): reports a DV error. The reports are logged and kept, newest last.
+ * Stand-in for the Fyber ad SDK (not served anywhere reachable): reports a DV error. The reports are logged
+ * and kept, newest last.
  */
 public class c {
     public static final List<String> reports = new ArrayList<>();

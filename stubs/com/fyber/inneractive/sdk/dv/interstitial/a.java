@@ -1,7 +1,8 @@
 package com.fyber.inneractive.sdk.dv.interstitial;
 
 /**
- * Stand-in for the Fyber ad SDK (not served anywhere reachable): the interstitial's show listener: v() shown, i() dismissed.
+ * Stand-in for the Fyber ad SDK (not served anywhere reachable): the interstitial's show listener: v() shown,
+ * i() dismissed.
  */
 public interface a {
     void i();

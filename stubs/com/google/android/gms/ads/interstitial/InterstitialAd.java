@@ -14,8 +14,9 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Stand-in for Google Mobile Ads (play-services-ads, not served anywhere reachable): an interstitial. It loads for a non-empty ad unit id and fails
- * otherwise; shown, it is a plain full screen placeholder over the activity that a tap dismisses.
+ * Stand-in for Google Mobile Ads (play-services-ads, not served anywhere reachable): an interstitial. It
+ * loads for a non-empty ad unit id and fails otherwise; shown, it is a plain full screen placeholder over the
+ * activity that a tap dismisses.
  */
 public class InterstitialAd {
     private FullScreenContentCallback callback;

@@ -8,7 +8,8 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * Stand-in for the face check SDK (not served anywhere reachable): the event reporter. Events are logged and kept, newest last.
+ * Stand-in for the face check SDK (not served anywhere reachable): the event reporter. Events are logged and
+ * kept, newest last.
  */
 public class d_2 {
     private static final d_2 INSTANCE = new d_2();

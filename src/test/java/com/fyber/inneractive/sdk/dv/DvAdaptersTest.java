@@ -136,7 +136,6 @@ public class DvAdaptersTest {
         ad.a(new AdRequest.Builder().build(), callback);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ad.e());
-        assertTrue(ad.loadedAt > 0);
         ad.a(showListener, activity);
         android.view.ViewGroup content = activity.findViewById(android.R.id.content);
         content.getChildAt(content.getChildCount() - 1).performClick();

@@ -1,9 +1,9 @@
 package com.tencent.cloud.huiyansdkface.facelight.ui.a;
 
 /**
- * Stand-in for the face check SDK (not served anywhere reachable): the task of b that put up the retry dialog; it keeps the
- * values that the quit path is handed (c: error code, d: error message, b: the local message, e: the
- * error detail).
+ * Stand-in for the face check SDK (not served anywhere reachable): the task of b that put up the retry
+ * dialog; it keeps the values that the quit path is handed (c: error code, d: error message, b: the local
+ * message, e: the error detail).
  */
 class b$33 {
     final b this$0;

@@ -6,9 +6,10 @@ import com.tencent.cloud.huiyansdkface.facelight.ui.widget.a_2;
 import com.tencent.cloud.huiyansdkface.normal.tools.WLogger;
 
 /**
- * Stand-in for the face check SDK (not served anywhere reachable): the face check page, members that the retry dialog callback uses only.
- * ai is its retry dialog, g its flow state, J set when a retry is asked for, B() fetches the flash
- * resources again, and access$41000 is the quit path, which ends the check with the given error.
+ * Stand-in for the face check SDK (not served anywhere reachable): the face check page, members that the
+ * retry dialog callback uses only. ai is its retry dialog, g its flow state, J set when a retry is asked for,
+ * B() fetches the flash resources again, and access$41000 is the quit path, which ends the check with the
+ * given error.
  */
 public class b {
     public static final String a_6 = "FaceVerifyFragment";

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 
 /**
- * Stand-in for the face check SDK (not served anywhere reachable): the retry dialog; its two buttons call a.a() (try again) and
- * a.b() (quit).
+ * Stand-in for the face check SDK (not served anywhere reachable): the retry dialog, a plain Dialog with
+ * no buttons of its own. Its interface a is the callback the SDK hands it: a() to try again, b() to quit.
  */
 public class a_2 extends Dialog {
     public interface a {
