@@ -35,6 +35,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 /**
  * Example host: the ad SDK's support layer makes a request, downloads a file and loads an image from a
@@ -86,11 +87,7 @@ public class SupportExample {
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         NetworkImageLoader.defaultLoader().url(base + "/tip.png").into(view);
 
-        long end = System.currentTimeMillis() + 10_000;
-        while ((async.get() == null || download.get() == null || view.getDrawable() == null) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        runMainLooperUntil(() -> async.get() != null && download.get() != null && view.getDrawable() != null);
         System.out.println("[D9] async GET (Volley): " + async.get().success() + " body=" + async.get().data().content());
         System.out.println("[D9] download: " + download.get().message() + ", " + target.length() + " bytes, md5 checked");
         System.out.println("[D9] image loaded into NetworkImageView: " + view.getDrawable());
@@ -100,12 +97,7 @@ public class SupportExample {
             NetworkImageView inset = new NetworkImageView(app);
             inset.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             NetworkImageLoader.defaultLoader().url(base + "/tip.png").transformer(d -> new InsetDrawable(d, 4)).into(inset);
-            shadowOf(Looper.getMainLooper()).idle();
-            end = System.currentTimeMillis() + 10_000;
-            while (inset.getDrawable() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                Thread.sleep(10);
-            }
+            runMainLooperUntil(() -> inset.getDrawable() != null);
             System.out.println("[D9] image load " + load + " with an inset transformer: " + inset.getDrawable());
         }
 
@@ -133,5 +125,14 @@ public class SupportExample {
         System.out.println("[D9] startDownload of an installed app: " + ShadowToast.getTextOfLatestToast()
                 + ", DownloadManager requests: " + shadowOf(manager).getRequestCount());
         server.stop(0);
+    }
+
+    /** runs the main looper until done, for 10 s at most */
+    private static void runMainLooperUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
     }
 }
