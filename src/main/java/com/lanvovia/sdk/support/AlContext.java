@@ -193,7 +193,7 @@ public class AlContext {
 
         public boolean uploadCrash = false;
 
-        public boolean ignoreSslError = true;
+        public boolean ignoreSslError = false;
 
         public boolean debuggable;
 

@@ -95,11 +95,12 @@ public class SupportTest {
         } else if (path.equals("/moved.bin")) {
             ex.getResponseHeaders().set("Location", base + "/file.bin");
             status = 302;
-        } else if (path.equals("/file.bin")) {
+        } else if (path.equals("/file.bin") || path.equals("/whole.bin")) {
             body = FILE;
             String range = ex.getRequestHeaders().getFirst("Range");
-            if (range != null) {
+            if (range != null && path.equals("/file.bin")) {
                 body = java.util.Arrays.copyOfRange(FILE, Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1")), FILE.length);
+                status = 206;
             }
         } else if (path.equals("/image.png")) {
             body = Files.readAllBytes(Paths.get("src/main/res/drawable/age8_tip.png"));
@@ -189,6 +190,11 @@ public class SupportTest {
 
         assertEquals(TaskDownload.SUCCESS_ALREADY, download(base + "/file.bin", target).code());
 
+        // a server that ignores the range sends the whole file: it replaces the part
+        Files.write(target.toPath(), java.util.Arrays.copyOf(FILE, 10));
+        assertTrue(download(base + "/whole.bin", target).success());
+        assertArrayEquals(FILE, Files.readAllBytes(target.toPath()));
+
         target.delete();
         AlResult<Void> damaged = download(base + "/file.bin", target, "00000000000000000000000000000000");
         assertFalse(damaged.success());
@@ -230,15 +236,18 @@ public class SupportTest {
         assertEquals(app.getString(com.lanvovia.sdk.R.string.m4399_download_toast_running),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        // the DownloadManager finishes it: the next start opens the installer through the FileProvider
+        // the DownloadManager finishes it under another name, as when file.bin is taken: the next start
+        // opens the installer on that file through the FileProvider
+        java.io.File saved = new java.io.File(new java.io.File(projection.filepath()).getParentFile(), "file-1.bin");
+        shadowOf(manager).getRequest(0).setDestinationUri(android.net.Uri.fromFile(saved));
         shadowOf(shadowOf(manager).getRequest(0)).setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
-        Files.write(Paths.get(projection.filepath()), FILE);
+        Files.write(saved.toPath(), FILE);
         app.sendBroadcast(new android.content.Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         shadowOf(Looper.getMainLooper()).idle();
         new com.lanvovia.sdk.support.download.WebkitDownloader().startDownload(url);
         android.content.Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_VIEW, installer.getAction());
-        assertEquals("content://com.lanvovia.sdk.download.FileProvider/download/file.bin", installer.getData().toString());
+        assertEquals("content://com.lanvovia.sdk.download.FileProvider/download/file-1.bin", installer.getData().toString());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(1, shadowOf(manager).getRequestCount());
     }
@@ -254,6 +263,15 @@ public class SupportTest {
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         android.app.DownloadManager manager = (android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(manager).getRequestCount());
+    }
+
+    @Test
+    public void webkitDownloadWithoutStorageHandsTheUrlToTheBrowserInANewTask() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_UNMOUNTED);
+        new com.lanvovia.sdk.support.download.WebkitDownloader().startDownload(base + "/app.apk");
+        android.content.Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(base + "/app.apk", browser.getDataString());
+        assertTrue((browser.getFlags() & android.content.Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test

@@ -79,7 +79,8 @@ public class BatchInitializer {
     while (mExecutedQueue.size() < mPrepareQueue.size()) {
       mLock.lock();
       try {
-        if (!mCondition.await(10000, TimeUnit.MILLISECONDS)) {
+        // Checked again under the lock, so a completion signalled just before it is not waited for.
+        if (mExecutedQueue.size() < mPrepareQueue.size() && !mCondition.await(10000, TimeUnit.MILLISECONDS)) {
           AlLog.d("初始化队列超时");
           // true means at least one finished, not that all did.
           return !mExecutedQueue.isEmpty();

@@ -21,18 +21,16 @@ public class InitializerEvent {
     }
 
     public void init() {
-        Sink.enqueue(mFormBuilder.name(TAG_INIT).build());
+        Sink.enqueue(mFormBuilder.copy().name(TAG_INIT).build());
     }
 
     public void onError(String err) {
-        mFormBuilder.name(TAG_INIT_ON_ERROR).errMsg(err);
-        Sink.enqueue(mFormBuilder.build());
+        Sink.enqueue(mFormBuilder.copy().name(TAG_INIT_ON_ERROR).errMsg(err).build());
         Sink.commit();
     }
 
     public void onSuccess(String msg) {
-        mFormBuilder.name(TAG_INIT_ON_SUCCESS).msg(msg);
-        Sink.enqueue(mFormBuilder.build());
+        Sink.enqueue(mFormBuilder.copy().name(TAG_INIT_ON_SUCCESS).msg(msg).build());
         Sink.commit();
     }
 }

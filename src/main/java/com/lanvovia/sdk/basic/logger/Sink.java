@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class Sink {
     private static final int HTTP_OK = 202;
-    private static final String URL_LOG = System.getProperty("lanvovia.log.url", "http://203.0.113.1/post/adlog");
+    private static final String URL_LOG = System.getProperty("lanvovia.log.url", "https://203.0.113.1/post/adlog");
     private static final int READY_MAX_SIZE = 6;
     private static final Object sLock = new Object();
     private static final List<LogFormModel> sReadyForms = new ArrayList<>();

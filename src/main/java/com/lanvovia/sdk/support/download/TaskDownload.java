@@ -89,7 +89,12 @@ public class TaskDownload extends AsyncTask<String, Long, AlResult<Void>> {
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Range", new StringBuilder().append("bytes=").append(downloaded).append("-").append(mContentLen).toString());
             input = conn.getInputStream();
-            output = new FileOutputStream(target, true);
+            // A server that ignores the range sends the whole file, which then replaces the part.
+            final boolean partial = conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
+            if (!partial) {
+                downloaded = EMPTY_CONTENT_LEN;
+            }
+            output = new FileOutputStream(target, partial);
             byte[] buff = new byte[BUFFER_SIZE_16K];
             publishProgress(Long.valueOf(EMPTY_CONTENT_LEN), mContentLen);
             int len;

@@ -113,9 +113,9 @@ public class WebkitDownloader implements DownloadListener {
                 ActivityExt.toast(R.string.m4399_download_toast_running);
                 break;
             case STATUS_SUCCESSFUL:
-                final File f = new File(urlProjection.filepath);
+                final File f = new File(pj.filepath);
                 if (f.exists()) {
-                    if (App.install(urlProjection.filepath)) {
+                    if (App.install(pj.filepath)) {
                         ActivityExt.toast(R.string.m4399_download_toast_success);
                         break;
                     }
@@ -159,12 +159,18 @@ public class WebkitDownloader implements DownloadListener {
                             }
                         }
                     } else {
-                        p.filepath = c.getString(c.getColumnIndex("local_filename"));
-                        p.filename = p.filepath.substring(p.filepath.lastIndexOf('/') + 1);
+                        final String filepath = c.getString(c.getColumnIndex("local_filename"));
+                        if (filepath != null) {
+                            p.filepath = filepath;
+                            p.filename = filepath.substring(filepath.lastIndexOf('/') + 1);
+                        }
                     }
                 } else {
                     // Removing through the iterator keeps the loop valid
                     it.remove();
+                }
+                if (c != null) {
+                    c.close();
                 }
             }
         }
