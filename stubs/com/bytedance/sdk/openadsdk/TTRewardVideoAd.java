@@ -8,8 +8,11 @@ import adsim.AdStage;
 /**
  * Stand-in for the Pangle/GroMore ad SDK (not served anywhere reachable): only the members that the adapters
  * call: a loaded reward video; shown, it plays over the activity: show, (bar click), complete, reward, close.
+ * The reward is verified unless sRewardValid is cleared.
  */
 public class TTRewardVideoAd {
+    public static boolean sRewardValid = true;
+
     public interface RewardAdInteractionListener {
         void onAdShow();
 
@@ -43,8 +46,8 @@ public class TTRewardVideoAd {
         shown = true;
         AdStage.playVideo(activity, "Pangle reward video", listener::onAdShow, listener::onAdVideoBarClick, () -> {
             listener.onVideoComplete();
-            listener.onRewardVerify(true, 1, "reward", 0, "");
-            listener.onRewardArrived(true, 0, new Bundle());
+            listener.onRewardVerify(sRewardValid, 1, "reward", 0, "");
+            listener.onRewardArrived(sRewardValid, 0, new Bundle());
         }, listener::onAdClose);
     }
 }

@@ -22,7 +22,7 @@ public class SplashAD {
         this.listener = listener;
     }
 
-    public void showAd(ViewGroup container) {
+    public void fetchAndShowIn(ViewGroup container) {
         AdStage.post(() -> {
             AdError error = AdError.forLoad(posId);
             if (error != null) {

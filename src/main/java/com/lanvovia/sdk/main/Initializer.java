@@ -197,7 +197,7 @@ class Initializer implements Runnable {
         return false;
     }
 
-    private boolean mHasInited;
+    private volatile boolean mHasInited;
 
     public boolean inited() {
         return mHasInited;

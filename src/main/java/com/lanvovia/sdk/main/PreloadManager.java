@@ -135,10 +135,11 @@ public class PreloadManager  {
     private class PreloadTask implements Runnable {
         @Override
         public void run() {
-            // While mIsBusy is set, the pass does nothing except reschedule. onLoad, onError, the
-            // discard branch and the PosEx handler each clear it.
+            // While mIsBusy is set, the pass does nothing except reschedule, and it starts no other
+            // load. onLoad, onError, the discard branch and the PosEx handler each clear it.
             if (mLoadedMap.size() > 0 && !mIsBusy.get()) {
                 for (Map.Entry<String, Queue<Pair<MediaModel, DLGRewardAd>>> iter : mLoadedMap.entrySet()) {
+                    if (mIsBusy.get()) break;
                     final String posId = iter.getKey();
                     // A full position is skipped and its waterfall is left untouched.
                     if (iter.getValue().size() >= mQueueSize) continue;
@@ -159,7 +160,8 @@ public class PreloadManager  {
                                         AdManager.Faker.newLoadedRewardAd(currentAd)));
                                 // After a success the waterfall is rebuilt and starts from the top
                                 // again. After an error the polled media stays removed, so the
-                                // next pass tries the following one.
+                                // next pass tries the following one; once all have failed it is
+                                // rebuilt as well.
                                 mWaterfallMap.put(posId, MediaFactor.createWaterfallQueue(posId));
                                 mIsBusy.set(false);
                             }
@@ -167,6 +169,9 @@ public class PreloadManager  {
                             @Override
                             public void onError(int ch, int code, String message) {
                                 AlLog.d("预加载失败 ch=" + ch);
+                                if (mWaterfallMap.get(posId).isEmpty()) {
+                                    mWaterfallMap.put(posId, MediaFactor.createWaterfallQueue(posId));
+                                }
                                 mIsBusy.set(false);
                             }
 

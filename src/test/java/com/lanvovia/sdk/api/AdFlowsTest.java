@@ -1,6 +1,7 @@
 package com.lanvovia.sdk.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AdFlowsTest {
     private static AdHost host;
+    private DLGRewardAd rewardAd;
     private Activity activity;
     private ViewGroup content;
 
@@ -46,7 +48,9 @@ public class AdFlowsTest {
                     + "{\"id\":304,\"scene\":3,\"map_tb\":[{\"channel\":4,\"placement_id\":\"4002\"}]},"
                     + "{\"id\":305,\"scene\":4,\"map_tb\":[{\"channel\":2,\"placement_id\":\"b1\"}]},"
                     + "{\"id\":306,\"scene\":4,\"map_tb\":[{\"channel\":1,\"placement_id\":\"b2\"}]},"
-                    + "{\"id\":307,\"scene\":2,\"map_tb\":[{\"channel\":1,\"placement_id\":\"n1\"}]}]") + "}");
+                    + "{\"id\":307,\"scene\":2,\"map_tb\":[{\"channel\":1,\"placement_id\":\"n1\"}]},"
+                    + "{\"id\":308,\"scene\":1,\"map_tb\":[{\"channel\":1,\"placement_id\":\"s1\"}]},"
+                    + "{\"id\":309,\"scene\":3,\"map_tb\":[{\"channel\":2,\"placement_id\":\"r2\"}]}]") + "}");
             DLGSdk.init(Robolectric.buildActivity(Activity.class).setup().get(),
                     DLGConfig.NewBuilder().appId("3001").uid("u1").debuggable(true).build(), new DLGInitCallback() {
                         public void onSuccess() { host.call("init"); }
@@ -74,7 +78,7 @@ public class AdFlowsTest {
 
     private DLGRewardQuickAdListener rewardListener() {
         return new DLGRewardQuickAdListener() {
-            public void onLoad(DLGRewardAd ad) { host.call("load"); }
+            public void onLoad(DLGRewardAd ad) { host.call("load"); rewardAd = ad; }
             public void onShow() { host.call("show"); }
             public void onClick() { host.call("click"); }
             public void onRewardArrived(boolean valid, Bundle extras) {
@@ -116,13 +120,16 @@ public class AdFlowsTest {
     }
 
     @Test
-    public void kwadSplashLeftToRunOutEndsInTimeOver() throws Exception {
-        FrameLayout container = new FrameLayout(activity);
-        content.addView(container);
-        DLGSdk.playSplash(activity, DLGPos.newBuilder().id("301").build(), container, splashListener());
-        AdHost.pumpUntil(() -> host.calls.contains("time over"));
-        assertEquals("[load, show, time over]", host.calls.toString());
-        assertEquals(0, container.getChildCount());
+    public void splashesLeftToRunOutEndInTimeOverThenClose() throws Exception {
+        for (String pos : new String[] {"308", "301"}) { // GDT, then Kwad after a GDT no-fill
+            host.calls.clear();
+            FrameLayout container = new FrameLayout(activity);
+            content.addView(container);
+            DLGSdk.playSplash(activity, DLGPos.newBuilder().id(pos).build(), container, splashListener());
+            AdHost.pumpUntil(() -> host.calls.contains("close"));
+            assertEquals(pos, "[load, show, time over, close]", host.calls.toString());
+            assertEquals(0, container.getChildCount());
+        }
     }
 
     @Test
@@ -159,6 +166,17 @@ public class AdFlowsTest {
         lastAd(content).getChildAt(0).performClick();
         assertEquals("[load, show, reward true, play end, close]", host.calls.toString());
         assertEquals(verifies, host.backend.verifies.size());
+    }
+
+    @Test
+    public void pangleRewardIsNoLongerLoadedOnceShownAndGivesNoUnverifiedReward() throws Exception {
+        com.bytedance.sdk.openadsdk.TTRewardVideoAd.sRewardValid = false;
+        DLGSdk.playRewardAd(activity, "309", rewardListener());
+        AdHost.pumpUntil(() -> host.calls.contains("play end"));
+        com.bytedance.sdk.openadsdk.TTRewardVideoAd.sRewardValid = true;
+        assertFalse(rewardAd.isLoaded());
+        lastAd(content).getChildAt(1).performClick();
+        assertEquals("[load, show, play end, close]", host.calls.toString());
     }
 
     @Test

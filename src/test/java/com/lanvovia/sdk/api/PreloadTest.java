@@ -22,7 +22,8 @@ public class PreloadTest {
     @Test
     public void preloadedRewardIsTakenFirstAndOrientationClearsIt() throws Exception {
         AdHost host = new AdHost("{\"4001\":" + AdHost.config(
-                "[{\"id\":401,\"scene\":3,\"map_tb\":[{\"channel\":1,\"placement_id\":\"r4\"}]}]") + "}");
+                "[{\"id\":401,\"scene\":3,\"map_tb\":[{\"channel\":1,\"placement_id\":\"r4\"}]},"
+                + "{\"id\":402,\"scene\":3,\"map_tb\":[{\"channel\":1,\"placement_id\":\"\"}]}]") + "}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DLGSdk.init(activity, DLGConfig.NewBuilder().appId("4001").preload(true).build(), new DLGInitCallback() {
             public void onSuccess() { host.call("init"); }
@@ -47,5 +48,9 @@ public class PreloadTest {
         AdHost.pumpUntil(() -> PreloadManager.getInstance().isReady("401"));
         DLGSdk.orientation(DLGSdk.ORIENTATION_LANDSCAPE);
         assertFalse(PreloadManager.getInstance().isReady("401"));
+
+        // a position whose only network has no fill is tried again once its waterfall is spent
+        AdHost.pumpUntil(() -> host.backend.logs.stream().filter(log -> log.optJSONObject("event").optInt("placement_id") == 402
+                && log.optJSONObject("event").optString("name").equals("adp_load")).count() >= 2);
     }
 }

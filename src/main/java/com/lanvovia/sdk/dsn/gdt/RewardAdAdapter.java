@@ -47,13 +47,13 @@ public class RewardAdAdapter extends DLGRewardAd {
         // This builds the ad object on the first call only. A second load reuses it and loads it
         // again.
         newAdObject(context);
+        mIsLoaded = false;
         mRewardVideoAD.loadAD();
     }
 
     @Override
     public boolean isLoaded() {
-        // This stays false until onADLoad arrives. Nothing in this class clears mIsLoaded, so it
-        // stays true after the ad has been shown.
+        // This stays false until onADLoad arrives. A new load or a show clears it again.
         if (mRewardVideoAD == null) {
             return false;
         }
@@ -76,6 +76,7 @@ public class RewardAdAdapter extends DLGRewardAd {
         // If load already ran, this activity is not used to build the ad. The object created with
         // the load context is the one shown.
         newAdObject(activity);
+        mIsLoaded = false;
         mRewardVideoAD.showAD(activity);
     }
 

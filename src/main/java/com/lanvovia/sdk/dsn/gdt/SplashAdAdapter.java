@@ -53,7 +53,7 @@ public class SplashAdAdapter extends DLGSplashAd {
         // The SplashAD is built once per adapter. Later show calls reuse the one created with the
         // first activity and only change the container.
         newAdObject(activity);
-        splashAD.showAd(viewGroup);
+        splashAD.fetchAndShowIn(viewGroup);
     }
 
     private void newAdObject(Activity activity) {

@@ -159,18 +159,16 @@ public class SplashAdAdapter extends DLGSplashAd {
             // Attached before the checks, so it is set even when the view is never shown.
             splashAd.setSplashAdListener(mInteractionListener);
             // The ad is shown only if the activity is still valid and the container still exists.
-            // Otherwise one error is reported instead.
-            if (!AlChecker.isActivityValid(mActivityRef.get()) && !mHasError.get()) {
-                mHasError.set(true);
-                if (mListener != null) {
+            // Otherwise it is not shown, and an error is reported unless one already was.
+            if (!AlChecker.isActivityValid(mActivityRef.get())) {
+                if (!mHasError.getAndSet(true) && mListener != null) {
                     mListener.onError(mMedia.mChannel, 1011, "活动页不可用");
                 }
                 return;
             }
             ViewGroup container = mContainerRef.get();
-            if (container == null && !mHasError.get()) {
-                mHasError.set(true);
-                if (mListener != null) {
+            if (container == null) {
+                if (!mHasError.getAndSet(true) && mListener != null) {
                     mListener.onError(mMedia.mChannel, 1011, "视图容器不可用");
                 }
                 return;

@@ -183,13 +183,14 @@ public class SplashAdAdapter extends DLGSplashAd {
         }
 
         /**
-         * The countdown ran out: forwarded as onTimeOver. A skip goes to onClose through onSkippedAd.
+         * The countdown ran out: forwarded as onTimeOver, then onClose as a skip is.
          */
         @Override
         public void onAdShowEnd() {
             AlLog.d("ksad splash time over");
             if (mListener != null) {
                 mListener.onTimeOver();
+                mListener.onClose();
             }
         }
 

@@ -120,7 +120,10 @@ public class BannerAdAdapter extends DLGBannerAd {
 
                 AlLog.d("pangle banner load success");
 
-                // A new load replaces the previous ad and view without destroying the old ad.
+                // A new load replaces the previous ad and view, destroying the old ad.
+                if (mExpressAd != null) {
+                    mExpressAd.destroy();
+                }
                 mExpressAd = ads.get(0);
                 mView = mExpressAd.getExpressAdView();
                 // The host gets the view before render() is called, so it can attach the view

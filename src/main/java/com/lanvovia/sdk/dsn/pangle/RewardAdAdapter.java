@@ -113,8 +113,7 @@ public class RewardAdAdapter extends DLGRewardAd {
                 Logger.newAdEvent(RewardAdAdapter.this, mMedia).onLoad();
                 mTTRewardVideo = ad;
                 mTTRewardVideo.setRewardAdInteractionListener(mInnerInteractionListener);
-                // mIsLoaded is never reset, so it stays true after the ad is shown. Only the
-                // cleared ad reference stops a replay.
+                // show() clears it again with the ad reference.
                 mIsLoaded = true;
 
                 if (mListener != null) {
@@ -148,11 +147,12 @@ public class RewardAdAdapter extends DLGRewardAd {
     public void show(Activity activity) {
         AlLog.d("pangle reward show");
         Logger.newAdEvent(this, mMedia).show();
-        // Each loaded ad can be shown at most once. Once the reference is cleared, later calls
-        // only log until the next successful load.
+        // Each loaded ad can be shown at most once. Once the reference is cleared, isLoaded() is
+        // false and later calls only log until the next successful load.
         if (mIsLoaded && mTTRewardVideo != null) {
             mTTRewardVideo.showRewardVideoAd(activity);
             mTTRewardVideo = null;
+            mIsLoaded = false;
         }
     }
 
@@ -229,11 +229,11 @@ public class RewardAdAdapter extends DLGRewardAd {
         }
 
         /**
-         * The reward is forwarded without checking the verify flag in either callback.
+         * Only a reward that the network verified is forwarded.
          */
         @Override
         public void onRewardArrived(boolean b, int i, Bundle bundle) {
-            if (mListener != null) {
+            if (b && mListener != null) {
                 mListener.onRewardArrived();
             }
         }

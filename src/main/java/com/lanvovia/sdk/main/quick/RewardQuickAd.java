@@ -71,7 +71,9 @@ public class RewardQuickAd implements IQuickAd {
         }
 
         if (mQueue.isEmpty()) {
-            mQListener.onError(1010, "error ad empty");
+            if (mQListener != null) {
+                mQListener.onError(1010, "error ad empty");
+            }
             return;
         }
 
@@ -101,7 +103,9 @@ public class RewardQuickAd implements IQuickAd {
 
     private void executeWaterfall() {
         if (mQueue.isEmpty()) {
-            mQListener.onError(1010, "error ad empty");
+            if (mQListener != null) {
+                mQListener.onError(1010, "error ad empty");
+            }
             return;
         }
 

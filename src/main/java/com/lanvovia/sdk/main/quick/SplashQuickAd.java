@@ -57,7 +57,9 @@ public class SplashQuickAd implements IQuickAd {
         }
 
         if (mQueue.isEmpty()) {
-            mQListener.onError(1010, "error ad empty");
+            if (mQListener != null) {
+                mQListener.onError(1010, "error ad empty");
+            }
             return;
         }
 
@@ -67,7 +69,9 @@ public class SplashQuickAd implements IQuickAd {
 
     private void executeWaterfall() {
         if (mQueue.isEmpty()) {
-            mQListener.onError(1010, "error ad empty");
+            if (mQListener != null) {
+                mQListener.onError(1010, "error ad empty");
+            }
             return;
         }
 
