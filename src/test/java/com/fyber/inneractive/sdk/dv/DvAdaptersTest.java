@@ -104,7 +104,7 @@ public class DvAdaptersTest {
     }
 
     @Test
-    public void bannerWithoutCallbackStaysNotReadyButReportsFailuresAndRemembersImpressions() {
+    public void bannerFailureReachesItsCallbackAndWithoutOneIsStillReportedAndImpressionsRemembered() {
         com.fyber.inneractive.sdk.dv.banner.a banner = banner(UnitDisplayType.BANNER);
         banner.l_3.onAdLoaded();
         assertFalse(banner.e());
@@ -113,6 +113,11 @@ public class DvAdaptersTest {
         banner.l_3.onAdFailedToLoad(new LoadAdError(3, "no fill"));
         assertEquals(List.of("spot=spot-7 stage=Load message=no fill"), c.reports);
         assertTrue(events.isEmpty());
+
+        banner.g = callback;
+        banner.l_3.onAdFailedToLoad(new LoadAdError(3, "no fill"));
+        assertEquals(List.of("failed"), events);
+        assertEquals(2, c.reports.size());
     }
 
     @Test

@@ -35,6 +35,10 @@ public class a extends com.fyber.inneractive.sdk.dv.a<AdView> {
 
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
+            // The callback is told as the interstitial's is.
+            if (g != null) {
+                ((com.fyber.inneractive.sdk.dv.b) g).f();
+            }
             String spotId = null;
             if (a_5 != null) {
                 spotId = a_5.getSpotId();
