@@ -123,7 +123,7 @@ public class ManagerPolicy {
             String requestUrl = mBaseUrl + bundleId;
             String resultStr = HttpRequest.getHttpRequest("GET",requestUrl,"");
             // An empty response, a non-200 code or a JSON error leaves both URLs empty. The
-            // callback still fires exactly once.
+            // callback still fires once, unless release() has interrupted the worker.
             if (!TextUtils.isEmpty(resultStr)) {
                 try {
                     JSONObject resultJson = new JSONObject(resultStr);
@@ -139,7 +139,9 @@ public class ManagerPolicy {
                     e.printStackTrace();
                 }
             }
-            callback.onGetProtocolUrl(userAgreementUrl.get(), privacyAgreementUrl.get());
+            if (!Thread.currentThread().isInterrupted()) {
+                callback.onGetProtocolUrl(userAgreementUrl.get(), privacyAgreementUrl.get());
+            }
         });
         mThread.start();
     }
@@ -149,7 +151,7 @@ public class ManagerPolicy {
      */
     public static void release() {
         if (mThread != null) {
-            mThread.isInterrupted();
+            mThread.interrupt();
             mThread = null;
         }
     }
@@ -215,7 +217,8 @@ public class ManagerPolicy {
 
     private void showPrivacy(Activity activity, Context context, PolicyCallback callback) {
         //隐私授权Dialog
-        PrivacyDialog dialog = new PrivacyDialog(context);
+        // The dialog needs the activity's window; context may be the application's.
+        PrivacyDialog dialog = new PrivacyDialog(activity);
         TextView tvPrivacyTips = dialog.findViewById(R.id.tv_privacy_tips);
         TextView btn_exit = dialog.findViewById(R.id.btn_exit);
         TextView btn_enter = dialog.findViewById(R.id.btn_enter);

@@ -3,6 +3,7 @@ package com.valvatec.policy.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,8 @@ public class ManagerPolicyTest {
         PrivacyDialog dialog = initPolicy(null, "");
         assertEquals(List.of("user agreement url is default.", "privacy policy url is default."), calls);
         assertTrue(dialog.isShowing());
+        // shown in the activity's window, though the application context was passed
+        assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
         assertEquals(2, links(dialog).length);
         press(dialog, R.id.btn_enter);
         assertFalse(dialog.isShowing());
