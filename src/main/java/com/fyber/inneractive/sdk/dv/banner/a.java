@@ -117,9 +117,9 @@ public class a extends com.fyber.inneractive.sdk.dv.a<AdView> {
                 }
             }
         }
-        ((AdView) i).setAdSize(adSize);
-        ((AdView) i).setAdUnitId("FyberBanner");
-        ((AdView) i).setAdListener(l_3);
-        ((AdView) i).loadAd(adRequest);
+        i.setAdSize(adSize);
+        i.setAdUnitId("FyberBanner");
+        i.setAdListener(l_3);
+        i.loadAd(adRequest);
     }
 }

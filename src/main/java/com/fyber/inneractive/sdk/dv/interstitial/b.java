@@ -88,8 +88,8 @@ public class b extends com.fyber.inneractive.sdk.a<InterstitialAd> {
         // With no loaded ad this does nothing, though the listener is still replaced. The content
         // callback is attached just before show so show and dismiss events reach that listener.
         if (i != null) {
-            ((InterstitialAd) i).setFullScreenContentCallback(l_3);
-            ((InterstitialAd) i).show(activity);
+            i.setFullScreenContentCallback(l_3);
+            i.show(activity);
         }
     }
 
