@@ -88,13 +88,13 @@ public enum Method {
 	};
 
 	/**
-	 * 63 is '?'. For example, "h/p" with {a:1} gives "h/p?a=1", "h/p?x=1" gives "h/p?x=1&a=1", and
+	 * For example, "h/p" with {a:1} gives "h/p?a=1", "h/p?x=1" gives "h/p?x=1&a=1", and
 	 * "h/p?x=1&" gives "h/p?x=1&a=1". Null or empty params leave api unchanged.
 	 */
 	static String joinParams(String api, Map<String, String> params) {
 		StringBuilder url = new StringBuilder(api);
 		if (params != null && params.size() > 0) {
-			if (api.indexOf(63) == -1) {
+			if (api.indexOf('?') == -1) {
 				url.append("?");
 				url.append(encodeParameters(params));
 			} else if (api.endsWith("&")) {

@@ -23,13 +23,13 @@ public class Response {
      * m4399_network_error_normal in message().
      */
     public final static ChainedMap<Integer, Integer> ErrorMessages = new ChainedMap<Integer, Integer>()
-            .chain(181, R.string.m4399_network_error_auth_failure)
-            .chain(182, R.string.m4399_network_error_client)
-            .chain(184, R.string.m4399_network_error_no_connection)
-            .chain(183, R.string.m4399_network_error_network)
-            .chain(185, R.string.m4399_network_error_parse)
-            .chain(186, R.string.m4399_network_error_server)
-            .chain(187, R.string.m4399_network_error_timeout);
+            .chain(AlResult.NETWORK_ERROR_AUTH_FAILURE, R.string.m4399_network_error_auth_failure)
+            .chain(AlResult.NETWORK_ERROR_CLIENT_ERROR, R.string.m4399_network_error_client)
+            .chain(AlResult.NETWORK_ERROR_NO_CONNECTION, R.string.m4399_network_error_no_connection)
+            .chain(AlResult.NETWORK_ERROR_ERROR_NETWORK, R.string.m4399_network_error_network)
+            .chain(AlResult.NETWORK_ERROR_PARSE_RESPONSE, R.string.m4399_network_error_parse)
+            .chain(AlResult.NETWORK_ERROR_SERVER_ERROR, R.string.m4399_network_error_server)
+            .chain(AlResult.NETWORK_ERROR_TIMEOUT, R.string.m4399_network_error_timeout);
 
     private int status;
     private boolean success = false;
@@ -157,7 +157,7 @@ public class Response {
 
         T obj = Reflect.newInstance(clazz);
         if (obj == null || json == null) {
-            ret = new AlResult<>(188, false, R.string.m4399_network_error_parse);
+            ret = new AlResult<>(AlResult.NETWORK_ERROR_OTHER, false, R.string.m4399_network_error_parse);
         } else {
             String msg = "";
             if (json.has("message"))
@@ -173,7 +173,7 @@ public class Response {
                 ret = new AlResult<>(json.optInt("code"), true, msg, obj);
 
             } else {
-                int code = 188;
+                int code = AlResult.NETWORK_ERROR_OTHER;
                 // A missing or null "code" keeps 188.
                 if (!json.isNull("code"))
                     code = json.optInt("code");

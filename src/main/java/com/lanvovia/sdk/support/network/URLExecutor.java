@@ -1,5 +1,7 @@
 package com.lanvovia.sdk.support.network;
 
+import com.lanvovia.sdk.support.AlResult;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +33,7 @@ class URLExecutor {
         }
         // Failing to open the connection reports 184, the same code as an unknown host.
         if (connection == null) { //构建失败，逻辑体中止
-            return new Response().code(184);
+            return new Response().code(AlResult.NETWORK_ERROR_NO_CONNECTION);
         }
 
         Response response = new Response();
@@ -64,7 +66,7 @@ class URLExecutor {
             is = getInputStream(connection);
             // Neither the normal stream nor the error stream was available.
             if (is == null) {
-                return response.code(183);
+                return response.code(AlResult.NETWORK_ERROR_ERROR_NETWORK);
             }
             bos = new ByteArrayOutputStream();
             byte[] buf = new byte[BUFFER_SIZE_16K];
@@ -77,16 +79,16 @@ class URLExecutor {
             return response.data(bos.toByteArray(), connection.getContentLength()).success(true);
         } catch (UnknownHostException unknownHost) {
             unknownHost.printStackTrace();
-            return response.code(184);
+            return response.code(AlResult.NETWORK_ERROR_NO_CONNECTION);
         } catch (SocketTimeoutException timeout) {
             timeout.printStackTrace();
-            return response.code(187);
+            return response.code(AlResult.NETWORK_ERROR_TIMEOUT);
         } catch (IOException ioException) {
             ioException.printStackTrace();
-            return response.code(185);
+            return response.code(AlResult.NETWORK_ERROR_PARSE_RESPONSE);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            return response.code(188);
+            return response.code(AlResult.NETWORK_ERROR_OTHER);
         } finally {
             try {
                 if (is != null) {
@@ -109,17 +111,17 @@ class URLExecutor {
     private static int resultCode(int statusCode) {
         // getResponseCode gives -1 when the reply is not valid HTTP.
         if (statusCode == -1) {
-            return 183;
+            return AlResult.NETWORK_ERROR_ERROR_NETWORK;
         }
         // Checked before the 4xx range so that 401 and 403 get 181 instead of 182.
-        if (statusCode == 401 || statusCode == 403) {
-            return 181;
+        if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED || statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
+            return AlResult.NETWORK_ERROR_AUTH_FAILURE;
         }
         if (statusCode >= 400 && statusCode <= 499) {
-            return 182;
+            return AlResult.NETWORK_ERROR_CLIENT_ERROR;
         }
         if (statusCode >= 500 && statusCode <= 599) {
-            return 186;
+            return AlResult.NETWORK_ERROR_SERVER_ERROR;
         }
         // 1xx, 2xx and 3xx all count as no error.
         return 0;

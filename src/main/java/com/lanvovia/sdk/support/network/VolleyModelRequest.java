@@ -110,21 +110,21 @@ public class VolleyModelRequest {
         error.printStackTrace();
         // Every branch reports failure; only the code and message resource differ.
         if (error instanceof AuthFailureError) {
-            return new AlResult<>(181, false, R.string.m4399_network_error_auth_failure);
+            return new AlResult<>(AlResult.NETWORK_ERROR_AUTH_FAILURE, false, R.string.m4399_network_error_auth_failure);
         } else if (error instanceof ClientError) {
-            return new AlResult<>(182, false, R.string.m4399_network_error_client);
+            return new AlResult<>(AlResult.NETWORK_ERROR_CLIENT_ERROR, false, R.string.m4399_network_error_client);
         } else if (error instanceof NoConnectionError) {
-            return new AlResult<>(184, false, R.string.m4399_network_error_no_connection);
+            return new AlResult<>(AlResult.NETWORK_ERROR_NO_CONNECTION, false, R.string.m4399_network_error_no_connection);
         } else if (error instanceof NetworkError) {
-            return new AlResult<>(183, false, R.string.m4399_network_error_network);
+            return new AlResult<>(AlResult.NETWORK_ERROR_ERROR_NETWORK, false, R.string.m4399_network_error_network);
         } else if (error instanceof ParseError) {
-            return new AlResult<>(185, false, R.string.m4399_network_error_parse);
+            return new AlResult<>(AlResult.NETWORK_ERROR_PARSE_RESPONSE, false, R.string.m4399_network_error_parse);
         } else if (error instanceof ServerError) {
-            return new AlResult<>(186, false, R.string.m4399_network_error_server);
+            return new AlResult<>(AlResult.NETWORK_ERROR_SERVER_ERROR, false, R.string.m4399_network_error_server);
         } else if (error instanceof TimeoutError) {
-            return new AlResult<>(187, false, R.string.m4399_network_error_timeout);
+            return new AlResult<>(AlResult.NETWORK_ERROR_TIMEOUT, false, R.string.m4399_network_error_timeout);
         } else {
-            return new AlResult<>(188, false, R.string.m4399_network_error_normal);
+            return new AlResult<>(AlResult.NETWORK_ERROR_OTHER, false, R.string.m4399_network_error_normal);
         }
     }
 }
