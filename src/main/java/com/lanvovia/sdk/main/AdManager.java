@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lanvovia.sdk.api.DLGBannerAd;
 import com.lanvovia.sdk.api.DLGNativeAd;
 import com.lanvovia.sdk.api.DLGRewardAd;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.api.DLGSplashAd;
 import com.lanvovia.sdk.basic.core.BatchInitializer;
 import com.lanvovia.sdk.basic.core.InitializerAdapter;
@@ -15,6 +16,7 @@ import com.lanvovia.sdk.basic.exception.PosEx;
 import com.lanvovia.sdk.basic.model.MediaModel;
 import com.lanvovia.sdk.basic.model.NetworkModel;
 import com.lanvovia.sdk.basic.provider.ConfigProvider;
+import com.lanvovia.sdk.basic.provider.ConstProvider;
 import com.lanvovia.sdk.dsn.error.ErrorBannerAd;
 import com.lanvovia.sdk.dsn.error.ErrorNativeAd;
 import com.lanvovia.sdk.dsn.error.ErrorRewardAd;
@@ -118,19 +120,19 @@ public class AdManager {
             Context context,
             MediaModel model
     ) throws PosEx {
-        if (!check(model, 1)) {
+        if (!check(model, ConstProvider.SCENE_SPLASH)) {
             throw new EmptyPosEx();
         }
         printChannel(model);
         DLGSplashAd adapter;
         switch (model.mChannel) {
-            case 1:
+            case DLGSdk.CH_GDT:
                 adapter = new com.lanvovia.sdk.dsn.gdt.SplashAdAdapter(context, model);
                 break;
-            case 4:
+            case DLGSdk.CH_KSAD:
                 adapter = new com.lanvovia.sdk.dsn.ksad.SplashAdAdapter(context, model);
                 break;
-            case 5:
+            case DLGSdk.CH_GROMORE:
                 adapter = new com.lanvovia.sdk.dsn.gromore.SplashAdAdapter(context, model);
                 break;
             default:
@@ -146,13 +148,13 @@ public class AdManager {
             Context context,
             MediaModel model
     ) throws PosEx {
-        if (!check(model, 2)) {
+        if (!check(model, ConstProvider.SCENE_NATIVE)) {
             throw new NoMatchPosEx();
         }
         printChannel(model);
         com.lanvovia.sdk.dsn.gdt.NativeAdAdapter adapter;
         switch (model.mChannel) {
-            case 1:
+            case DLGSdk.CH_GDT:
                 adapter = new com.lanvovia.sdk.dsn.gdt.NativeAdAdapter(context, model);
                 break;
             default:
@@ -168,21 +170,21 @@ public class AdManager {
             Context context,
             MediaModel model
     ) throws PosEx {
-        if (!check(model, 3)) {
+        if (!check(model, ConstProvider.SCENE_REWARD)) {
             throw new NoMatchPosEx();
         }
         DLGRewardAd adapter;
         switch (model.mChannel) {
-            case 1:
+            case DLGSdk.CH_GDT:
                 adapter = new com.lanvovia.sdk.dsn.gdt.RewardAdAdapter(context, model);
                 break;
-            case 2:
+            case DLGSdk.CH_PANGLE:
                 adapter = new com.lanvovia.sdk.dsn.pangle.RewardAdAdapter(context, model);
                 break;
-            case 4:
+            case DLGSdk.CH_KSAD:
                 adapter = new com.lanvovia.sdk.dsn.ksad.RewardAdAdapter(context, model);
                 break;
-            case 5:
+            case DLGSdk.CH_GROMORE:
                 adapter = new com.lanvovia.sdk.dsn.gromore.RewardAdAdapter(context, model);
                 break;
             default:
@@ -195,19 +197,19 @@ public class AdManager {
      * Only scene 4 positions are accepted. Banner ads exist for channels 1, 2 and 5.
      */
     public static DLGBannerAd createBanner(Context context, MediaModel model) throws PosEx {
-        if (!check(model, 4)) {
+        if (!check(model, ConstProvider.SCENE_BANNER)) {
             throw new EmptyPosEx();
         }
         printChannel(model);
         DLGBannerAd adapter;
         switch (model.mChannel) {
-            case 1:
+            case DLGSdk.CH_GDT:
                 adapter = new com.lanvovia.sdk.dsn.gdt.BannerAdAdapter(context, model);
                 break;
-            case 2:
+            case DLGSdk.CH_PANGLE:
                 adapter = new com.lanvovia.sdk.dsn.pangle.BannerAdAdapter(context, model);
                 break;
-            case 5:
+            case DLGSdk.CH_GROMORE:
                 adapter = new com.lanvovia.sdk.dsn.gromore.BannerAdAdapter(context, model);
                 break;
             default:

@@ -9,6 +9,7 @@ import com.lanvovia.sdk.api.DLGConfig;
 import com.lanvovia.sdk.api.DLGNativeAd;
 import com.lanvovia.sdk.api.DLGPos;
 import com.lanvovia.sdk.api.DLGRewardAd;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.api.DLGSplashAd;
 import com.lanvovia.sdk.basic.exception.NoInitPosEx;
 import com.lanvovia.sdk.basic.exception.PosEx;
@@ -133,7 +134,7 @@ public class ApiMain {
         // without doing anything.
         if (!mInitializer.inited()) {
             if (dlgSplashQuickListener != null) {
-                dlgSplashQuickListener.onError(1000, "no initialize");
+                dlgSplashQuickListener.onError(DLGSdk.ERROR_INIT_NO, "no initialize");
             }
             return;
         }
@@ -143,7 +144,7 @@ public class ApiMain {
     public void loadRewardQuickAd(Activity activity, DLGPos dlgPos, DLGRewardQuickAdListener dlgRewardQuickAdListener) {
         if (!mInitializer.inited()) {
             if (dlgRewardQuickAdListener != null) {
-                dlgRewardQuickAdListener.onError(1000, "no initialize");
+                dlgRewardQuickAdListener.onError(DLGSdk.ERROR_INIT_NO, "no initialize");
             }
             return;
         }
@@ -156,7 +157,7 @@ public class ApiMain {
     public void loadBannerQuickAd(Activity activity, DLGPos dlgPos, DLGBannerQuickAdListener dlgBannerQuickAdListener) {
         if (!mInitializer.inited()) {
             if (dlgBannerQuickAdListener != null) {
-                dlgBannerQuickAdListener.onError(1000, "no initialize");
+                dlgBannerQuickAdListener.onError(DLGSdk.ERROR_INIT_NO, "no initialize");
             }
             return;
         }

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.lanvovia.sdk.api.DLGConfig;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.logger.Logger;
 import com.lanvovia.sdk.basic.model.ConfigModel;
 import com.lanvovia.sdk.basic.provider.ConfigProvider;
@@ -117,7 +118,7 @@ class Initializer implements Runnable {
                                     AlLog.d("初始化失败; v=%s; c=%d",
                                             "1.3.1",
                                             187);
-                                    disposeFail(1003, "初始化失败; reason=渠道初始化失败");
+                                    disposeFail(DLGSdk.ERROR_INIT_CH, "初始化失败; reason=渠道初始化失败");
                                     return;
                                 }
                                 if (ConfigProvider.preload()) {
@@ -131,7 +132,7 @@ class Initializer implements Runnable {
                                         187);
                                 disposeSuccess();
                             } catch (JSONException e) {
-                                disposeFail(1004, "初始化请求解析失败");
+                                disposeFail(DLGSdk.ERROR_INIT_PARSE, "初始化请求解析失败");
                             }
                         }
                 );
@@ -143,7 +144,7 @@ class Initializer implements Runnable {
                     mRetryCount.incrementAndGet();
                     AlHandler.postDelayed(Initializer.this, 2500L);
                 } else {
-                    disposeFail(1002, "初始化请求失败");
+                    disposeFail(DLGSdk.ERROR_INIT_HTTP, "初始化请求失败");
                 }
             }
         });

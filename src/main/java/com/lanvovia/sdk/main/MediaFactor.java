@@ -1,9 +1,11 @@
 package com.lanvovia.sdk.main;
 
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.model.MediaModel;
 import com.lanvovia.sdk.basic.model.PosMapModel;
 import com.lanvovia.sdk.basic.model.PosModel;
 import com.lanvovia.sdk.basic.provider.ConfigProvider;
+import com.lanvovia.sdk.basic.provider.ConstProvider;
 
 import java.util.Map;
 import java.util.PriorityQueue;
@@ -34,7 +36,7 @@ public class MediaFactor {
         // then channel, then repeat.
         for (int i = 0; i < ConfigProvider.flowCount(); i++) {
             for (PosMapModel posMapModel : posModel.mMapTb) {
-                if (posModel.mScene == 3 && isSkip(posMapModel)) {
+                if (posModel.mScene == ConstProvider.SCENE_REWARD && isSkip(posMapModel)) {
                     continue;
                 }
                 if (ConfigProvider.blacklist().contains(posMapModel.mChannel)) {
@@ -70,7 +72,7 @@ public class MediaFactor {
         // Creates one model per channel in table order. Unlike the waterfall, it applies the
         // blacklist only to scene 3 positions, through isSkip.
         for (PosMapModel posMapModel : posModel.mMapTb) {
-            if (posModel.mScene == 3 && isSkip(posMapModel)) {
+            if (posModel.mScene == ConstProvider.SCENE_REWARD && isSkip(posMapModel)) {
                 continue;
             }
             MediaModel mediaModel = create(posModel, posMapModel, priority++);
@@ -87,8 +89,8 @@ public class MediaFactor {
         if (ConfigProvider.blacklist().contains(model.mChannel)) {
             return true;
         }
-        if (ConfigProvider.orientation() == 0
-                || model.mChannel == 1) {
+        if (ConfigProvider.orientation() == DLGSdk.ORIENTATION_UNSPECIFIED
+                || model.mChannel == DLGSdk.CH_GDT) {
             return false;
         }
         return model.mOrientation != ConfigProvider.orientation();

@@ -3,10 +3,12 @@ package com.lanvovia.sdk.main;
 import android.util.Pair;
 
 import com.lanvovia.sdk.api.DLGRewardAd;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.exception.PosEx;
 import com.lanvovia.sdk.basic.model.MediaModel;
 import com.lanvovia.sdk.basic.model.PosModel;
 import com.lanvovia.sdk.basic.provider.ConfigProvider;
+import com.lanvovia.sdk.basic.provider.ConstProvider;
 import com.lanvovia.sdk.spi.DLGRewardAdListener;
 import com.lanvovia.sdk.support.AlChecker;
 import com.lanvovia.sdk.support.AlContext;
@@ -85,7 +87,7 @@ public class PreloadManager  {
     private void configure() {
         for (Map.Entry<String, PosModel> posMap : ConfigProvider.posMap().entrySet()) {
             PosModel pos = posMap.getValue();
-            if (pos.mScene != 3) continue;
+            if (pos.mScene != ConstProvider.SCENE_REWARD) continue;
             String posId = String.valueOf(pos.mId);
             mUUIDTable.put(posId, UUID.randomUUID());
             mLoadedMap.put(posId, new LinkedList<Pair<MediaModel, DLGRewardAd>>());
@@ -196,7 +198,7 @@ public class PreloadManager  {
                             }
                         });
                         // channel 5 is loaded with an activity context
-                        if (media == null || media.mChannel != 5) {
+                        if (media == null || media.mChannel != DLGSdk.CH_GROMORE) {
                             currentAd.load(AlContext.appContext());
                         } else if (AlChecker.isActivityValid(ConfigProvider.activity())) {
                             currentAd.load(ConfigProvider.activity());

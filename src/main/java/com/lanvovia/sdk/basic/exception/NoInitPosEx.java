@@ -1,11 +1,13 @@
 package com.lanvovia.sdk.basic.exception;
 
+import com.lanvovia.sdk.api.DLGSdk;
+
 /**
  * 广告未初始化
  */
 public class NoInitPosEx extends PosEx {
 
     public NoInitPosEx() {
-        super(1000, "no initialize");
+        super(DLGSdk.ERROR_INIT_NO, "no initialize");
     }
 }

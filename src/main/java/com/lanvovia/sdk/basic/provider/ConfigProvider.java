@@ -2,6 +2,7 @@ package com.lanvovia.sdk.basic.provider;
 
 import android.app.Activity;
 
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.model.NetworkModel;
 import com.lanvovia.sdk.basic.model.PosModel;
 
@@ -21,7 +22,7 @@ public class ConfigProvider {
     // 应用id
     private static String sAppId;
     // 广告方向
-    private static int sOrientation = 0;
+    private static int sOrientation = DLGSdk.ORIENTATION_UNSPECIFIED;
     // 用户id
     private static String sUid = "";
     // 额外数据

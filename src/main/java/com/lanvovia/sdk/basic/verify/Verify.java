@@ -3,6 +3,7 @@ package com.lanvovia.sdk.basic.verify;
 import android.os.Bundle;
 
 import com.lanvovia.sdk.api.DLGPos;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.model.MediaModel;
 import com.lanvovia.sdk.basic.model.VerifyModel;
 import com.lanvovia.sdk.basic.provider.ConfigProvider;
@@ -28,7 +29,7 @@ public class Verify {
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("ERROR_REWARD_ARRIVED_MSG", "请求激励奖励校验不通过");
-                            bundle.putInt("ERROR_REWARD_ARRIVED_CODE", 1050);
+                            bundle.putInt("ERROR_REWARD_ARRIVED_CODE", DLGSdk.ERROR_REWARD_ARRIVED);
                             // Only the verification-failed branch carries the server message. Both
                             // failure branches use code 1050.
                             bundle.putString("ERROR_REWARD_ARRIVED_HTTP_MSG",result.message());
@@ -37,7 +38,7 @@ public class Verify {
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("ERROR_REWARD_ARRIVED_MSG", "请求激励奖励校验接口失败");
-                        bundle.putInt("ERROR_REWARD_ARRIVED_CODE", 1050);
+                        bundle.putInt("ERROR_REWARD_ARRIVED_CODE", DLGSdk.ERROR_REWARD_ARRIVED);
                         listener.onRewardArrived(false, bundle);
                     }
                 });

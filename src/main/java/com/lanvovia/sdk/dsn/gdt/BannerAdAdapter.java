@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lanvovia.sdk.api.DLGBannerAd;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.logger.Logger;
 import com.lanvovia.sdk.basic.model.MediaModel;
 import com.lanvovia.sdk.spi.DLGBannerAdListener;
@@ -64,7 +65,7 @@ public class BannerAdAdapter extends DLGBannerAd {
                         if (mListener == null) return;
                         // Code 1010 is the no-ad code also used by NativeAdAdapter. The GDT error
                         // code appears only in the logged message.
-                        mListener.onError(1, 1010, adError.getErrorMsg());
+                        mListener.onError(DLGSdk.CH_GDT, DLGSdk.ERROR_AD_EMPTY, adError.getErrorMsg());
                     }
 
                     @Override

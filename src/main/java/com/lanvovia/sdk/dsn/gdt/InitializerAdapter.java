@@ -2,6 +2,7 @@ package com.lanvovia.sdk.dsn.gdt;
 
 import android.content.Context;
 
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.core.InitializerAdapterCallback;
 import com.lanvovia.sdk.basic.model.NetworkModel;
 import com.qq.e.comm.managers.GDTAdSdk;
@@ -42,6 +43,6 @@ public class InitializerAdapter implements com.lanvovia.sdk.basic.core.Initializ
 
     @Override
     public int typeId() {
-        return 1;
+        return DLGSdk.CH_GDT;
     }
 }

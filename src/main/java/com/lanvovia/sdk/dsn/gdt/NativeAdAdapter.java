@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lanvovia.sdk.api.DLGNativeAd;
 import com.lanvovia.sdk.api.DLGNativeAdView;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.core.InitializerSingleton;
 import com.lanvovia.sdk.basic.logger.Logger;
 import com.lanvovia.sdk.basic.model.MediaModel;
@@ -75,7 +76,7 @@ public class NativeAdAdapter extends DLGNativeAd {
                 // without the GDT code.
                 Logger.newAdEvent(NativeAdAdapter.this, mMedia).onError("广告数据为空");
                 if (mListener == null) return;
-                mListener.onError(1, 1010, adError.getErrorMsg());
+                mListener.onError(DLGSdk.CH_GDT, DLGSdk.ERROR_AD_EMPTY, adError.getErrorMsg());
             }
 
             @Override
@@ -103,7 +104,7 @@ public class NativeAdAdapter extends DLGNativeAd {
                 Logger.newAdEvent(NativeAdAdapter.this, mMedia).onError("广告渲染失败");
                 if (mListener == null) return;
                 // Code 1011 separates a render failure from the no-fill code 1010.
-                mListener.onError(1, 1011, "广告渲染失败");
+                mListener.onError(DLGSdk.CH_GDT, DLGSdk.ERROR_AD_RENDER, "广告渲染失败");
             }
 
             @Override

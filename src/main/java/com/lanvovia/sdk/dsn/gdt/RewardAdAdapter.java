@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lanvovia.sdk.api.DLGRewardAd;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.logger.Logger;
 import com.lanvovia.sdk.basic.model.MediaModel;
 import com.lanvovia.sdk.spi.DLGRewardAdListener;
@@ -200,16 +201,16 @@ public class RewardAdAdapter extends DLGRewardAd {
                         // listener as 0. For example, code 5012 with msg "x" becomes onError(1,
                         // 1013, "code=5012; message=x").
                         if (adError.getErrorCode() == 5012) {
-                            dlgError = 1013;
+                            dlgError = DLGSdk.ERROR_AD_EXPIRED;
                         } else {
-                            dlgError = 0;
+                            dlgError = DLGSdk.ERROR_UNKNOWN;
                         }
                         if (mListener != null) {
                             String msg = String.format(Locale.getDefault(),
                                     "code=%d; message=%s",
                                     adError.getErrorCode(),
                                     adError.getErrorMsg());
-                            mListener.onError(1, dlgError, msg);
+                            mListener.onError(DLGSdk.CH_GDT, dlgError, msg);
                         }
                     }
                 });

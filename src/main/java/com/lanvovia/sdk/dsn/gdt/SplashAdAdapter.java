@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.api.DLGSplashAd;
 import com.lanvovia.sdk.basic.logger.Logger;
 import com.lanvovia.sdk.basic.model.MediaModel;
@@ -78,7 +79,7 @@ public class SplashAdAdapter extends DLGSplashAd {
                         Logger.newAdEvent(SplashAdAdapter.this, mMedia)
                                 .onError("广告数据为空");
                         if (mListener != null) {
-                            mListener.onError(1, 1011, adError.getErrorMsg());
+                            mListener.onError(DLGSdk.CH_GDT, DLGSdk.ERROR_AD_RENDER, adError.getErrorMsg());
                         }
                     }
 

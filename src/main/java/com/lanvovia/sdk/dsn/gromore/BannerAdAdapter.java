@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.IMediationNativeAdInfo;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationNativeToBannerListener;
 import com.lanvovia.sdk.api.DLGBannerAd;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.logger.Logger;
 import com.lanvovia.sdk.basic.model.MediaModel;
 import com.lanvovia.sdk.spi.DLGBannerAdListener;
@@ -114,9 +115,7 @@ public class BannerAdAdapter extends DLGBannerAd {
                                 .onError(errMsg);
                     }
                     if (mListener != null) {
-                        // 5 is the same number the gromore InitializerAdapter returns from
-                        // typeId().
-                        mListener.onError(5, 1012, s);
+                        mListener.onError(DLGSdk.CH_GROMORE, DLGSdk.ERROR_AD_LOAD, s);
                     }
                 }
 
@@ -142,24 +141,24 @@ public class BannerAdAdapter extends DLGBannerAd {
                             AlLog.d("gromore banner render error");
                             String errMsg = String.format(Locale.getDefault(),
                                     "code=%d; msg=%s",
-                                    1011,
+                                    DLGSdk.ERROR_AD_RENDER,
                                     "render error");
                             Logger.newAdEvent(BannerAdAdapter.this, mMedia)
                                     .onError(errMsg);
                             if (mListener != null) {
-                                mListener.onError(5, 1011, "render error");
+                                mListener.onError(DLGSdk.CH_GROMORE, DLGSdk.ERROR_AD_RENDER, "render error");
                             }
                         }
                     } else {
                         AlLog.d("gomore banner empty");
                         String errMsg = String.format(Locale.getDefault(),
                                 "code=%d; msg=%s",
-                                1010,
+                                DLGSdk.ERROR_AD_EMPTY,
                                 "banner empty");
                         Logger.newAdEvent(BannerAdAdapter.this, mMedia)
                                 .onError(errMsg);
                         if (mListener != null) {
-                            mListener.onError(5, 1010, "banner empty");
+                            mListener.onError(DLGSdk.CH_GROMORE, DLGSdk.ERROR_AD_EMPTY, "banner empty");
                         }
                     }
                 }
@@ -196,12 +195,12 @@ public class BannerAdAdapter extends DLGBannerAd {
             AlLog.d("gromore banner render error");
             String errMsg = String.format(Locale.getDefault(),
                     "code=%d; msg=%s",
-                    1011,
+                    DLGSdk.ERROR_AD_RENDER,
                     "render error");
             Logger.newAdEvent(BannerAdAdapter.this, mMedia)
                     .onError(errMsg);
             if (mListener != null) {
-                mListener.onError(5, 1011, "render error");
+                mListener.onError(DLGSdk.CH_GROMORE, DLGSdk.ERROR_AD_RENDER, "render error");
             }
         }
 

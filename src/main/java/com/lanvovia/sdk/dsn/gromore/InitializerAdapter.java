@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.core.InitializerAdapterCallback;
 import com.lanvovia.sdk.basic.model.NetworkModel;
 import com.lanvovia.sdk.support.AlHandler;
@@ -73,6 +74,6 @@ public class InitializerAdapter implements com.lanvovia.sdk.basic.core.Initializ
     @Override
     public int typeId() {
         // This matches the first argument BannerAdAdapter passes to the listener's onError.
-        return 5;
+        return DLGSdk.CH_GROMORE;
     }
 }

@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.lanvovia.sdk.api.DLGRewardAd;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.logger.Logger;
 import com.lanvovia.sdk.basic.model.MediaModel;
 import com.lanvovia.sdk.basic.provider.ConfigProvider;
@@ -57,9 +58,9 @@ public class RewardAdAdapter extends DLGRewardAd {
                 .setAdCount(1).setUserID("1234").setMediationAdSlot(
                         new MediationAdSlot.Builder().setMuted(true).setVolume(0.7f).build());
         // 0 表示自动方向，不设置；2 为横屏，其余为竖屏
-        if (mOrientation != 0) {
+        if (mOrientation != DLGSdk.ORIENTATION_UNSPECIFIED) {
             // Any non-zero value other than 2 maps to 1, so 3 becomes 1.
-            builder.setOrientation(mOrientation == 2 ? 2 : 1);
+            builder.setOrientation(mOrientation == DLGSdk.ORIENTATION_LANDSCAPE ? 2 : 1);
         }
         AdSlot adSlot = builder.build();
         // The result arrives later in mLoadListener. isLoaded() stays false until
@@ -80,7 +81,7 @@ public class RewardAdAdapter extends DLGRewardAd {
                     -1, "show error");
             Logger.newAdEvent(this, mMedia).onError(msg);
             if (mListener != null) {
-                mListener.onError(5, 1011, "error render");
+                mListener.onError(DLGSdk.CH_GROMORE, DLGSdk.ERROR_AD_RENDER, "error render");
             }
         }
     }
@@ -128,7 +129,7 @@ public class RewardAdAdapter extends DLGRewardAd {
             if (mListener != null) {
                 // Load failures use code 0 and put the SDK code and message into the text. Unlike
                 // show and play errors, they are not logged as an ad event.
-                mListener.onError(5, 0, errorMsg);
+                mListener.onError(DLGSdk.CH_GROMORE, DLGSdk.ERROR_UNKNOWN, errorMsg);
             }
         }
 
@@ -206,7 +207,7 @@ public class RewardAdAdapter extends DLGRewardAd {
                     -1, "onVideoError");
             Logger.newAdEvent(RewardAdAdapter.this, mMedia).onError(msg);
             if (mListener != null) {
-                mListener.onError(5, 1012, msg);
+                mListener.onError(DLGSdk.CH_GROMORE, DLGSdk.ERROR_AD_LOAD, msg);
             }
         }
 

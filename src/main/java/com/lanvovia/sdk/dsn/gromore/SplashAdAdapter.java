@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.api.DLGSplashAd;
 import com.lanvovia.sdk.basic.logger.Logger;
 import com.lanvovia.sdk.basic.model.MediaModel;
@@ -148,7 +149,7 @@ public class SplashAdAdapter extends DLGSplashAd {
             Logger.newAdEvent(SplashAdAdapter.this, mMedia).onError("加载失败");
             if (mListener != null && !mHasError.get()) {
                 mHasError.set(true);
-                mListener.onError(mMedia.mChannel, 1012,
+                mListener.onError(mMedia.mChannel, DLGSdk.ERROR_AD_LOAD,
                         adError.getMsg());
             }
         }
@@ -162,14 +163,14 @@ public class SplashAdAdapter extends DLGSplashAd {
             // Otherwise it is not shown, and an error is reported unless one already was.
             if (!AlChecker.isActivityValid(mActivityRef.get())) {
                 if (!mHasError.getAndSet(true) && mListener != null) {
-                    mListener.onError(mMedia.mChannel, 1011, "活动页不可用");
+                    mListener.onError(mMedia.mChannel, DLGSdk.ERROR_AD_RENDER, "活动页不可用");
                 }
                 return;
             }
             ViewGroup container = mContainerRef.get();
             if (container == null) {
                 if (!mHasError.getAndSet(true) && mListener != null) {
-                    mListener.onError(mMedia.mChannel, 1011, "视图容器不可用");
+                    mListener.onError(mMedia.mChannel, DLGSdk.ERROR_AD_RENDER, "视图容器不可用");
                 }
                 return;
             }
@@ -184,7 +185,7 @@ public class SplashAdAdapter extends DLGSplashAd {
             Logger.newAdEvent(SplashAdAdapter.this, mMedia).onError("渲染错误");
             if (mListener != null && !mHasError.get()) {
                 mHasError.set(true);
-                mListener.onError(mMedia.mChannel, 1011,
+                mListener.onError(mMedia.mChannel, DLGSdk.ERROR_AD_RENDER,
                         adError.getMsg());
             }
         }

@@ -2,6 +2,7 @@ package com.lanvovia.sdk.dsn.ksad;
 
 import android.content.Context;
 
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.core.InitializerAdapterCallback;
 import com.lanvovia.sdk.basic.model.NetworkModel;
 import com.lanvovia.sdk.support.AlLog;
@@ -65,7 +66,7 @@ public class InitializerAdapter implements com.lanvovia.sdk.basic.core.Initializ
 
     @Override
     public int typeId() {
-        return 4;
+        return DLGSdk.CH_KSAD;
     }
 
     @Override

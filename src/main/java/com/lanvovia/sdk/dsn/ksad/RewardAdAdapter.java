@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.lanvovia.sdk.api.DLGRewardAd;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.logger.Logger;
 import com.lanvovia.sdk.basic.model.MediaModel;
 import com.lanvovia.sdk.spi.DLGRewardAdListener;
@@ -54,7 +55,7 @@ public class RewardAdAdapter extends DLGRewardAd {
             adPosId = Long.parseLong(mMedia.mPosId);
         } catch (NumberFormatException e) {
             if (mListener != null) {
-                mListener.onError(4, 1014, "广告位ID不合法");
+                mListener.onError(DLGSdk.CH_KSAD, DLGSdk.ERROR_AD_INVALID, "广告位ID不合法");
             }
             return;
         }
@@ -76,7 +77,7 @@ public class RewardAdAdapter extends DLGRewardAd {
                 String errMsg = String.format(Locale.getDefault(), "code=%d; msg=%s", code, msg);
                 Logger.newAdEvent(RewardAdAdapter.this, mMedia).onError(errMsg);
                 if (mListener != null) {
-                    mListener.onError(4, 0,
+                    mListener.onError(DLGSdk.CH_KSAD, DLGSdk.ERROR_UNKNOWN,
                             String.format(Locale.getDefault(), "code=%d;msg=%s", code, msg));
                 }
             }
@@ -88,7 +89,7 @@ public class RewardAdAdapter extends DLGRewardAd {
                     AlLog.d("ks reward load empty");
                     Logger.newAdEvent(RewardAdAdapter.this, mMedia).onError("广告数据为空");
                     if (mListener != null) {
-                        mListener.onError(4, 1010, "广告返回数据为空");
+                        mListener.onError(DLGSdk.CH_KSAD, DLGSdk.ERROR_AD_EMPTY, "广告返回数据为空");
                     }
                     return;
                 }
@@ -190,7 +191,7 @@ public class RewardAdAdapter extends DLGRewardAd {
             public void onVideoPlayError(int code, int extra) {
                 AlLog.d("ks reward play fail");
                 if (mListener != null) {
-                    mListener.onError(4, 1011, "广告播放失败");
+                    mListener.onError(DLGSdk.CH_KSAD, DLGSdk.ERROR_AD_RENDER, "广告播放失败");
                 }
             }
 

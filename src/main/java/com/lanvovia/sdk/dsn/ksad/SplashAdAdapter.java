@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.api.DLGSplashAd;
 import com.lanvovia.sdk.basic.logger.Logger;
 import com.lanvovia.sdk.basic.model.MediaModel;
@@ -64,7 +65,7 @@ public class SplashAdAdapter extends DLGSplashAd {
             adPosId = Long.parseLong(mMedia.mPosId);
         } catch (NumberFormatException e) {
             if (mListener != null) {
-                mListener.onError(4, 1014, "广告位ID不合法");
+                mListener.onError(DLGSdk.CH_KSAD, DLGSdk.ERROR_AD_INVALID, "广告位ID不合法");
             }
             return;
         }
@@ -99,7 +100,7 @@ public class SplashAdAdapter extends DLGSplashAd {
         public void onError(int code, String msg) {
             if (mListener != null) {
                 String errMsg = String.format(Locale.getDefault(), "code=%d; msg=%s", code, msg);
-                mListener.onError(mMedia.mChannel, 1012, errMsg);
+                mListener.onError(mMedia.mChannel, DLGSdk.ERROR_AD_LOAD, errMsg);
             }
         }
 
@@ -121,21 +122,21 @@ public class SplashAdAdapter extends DLGSplashAd {
             // error, and nothing is attached.
             if (mContainerRef.get() == null) {
                 if (mListener != null) {
-                    mListener.onError(mMedia.mChannel, 1011, "视图容器不可用");
+                    mListener.onError(mMedia.mChannel, DLGSdk.ERROR_AD_RENDER, "视图容器不可用");
                 }
                 return;
             }
 
             if (!AlChecker.isActivityValid(mActivityRef.get())) {
                 if (mListener != null) {
-                    mListener.onError(mMedia.mChannel, 1011, "活动页不可用");
+                    mListener.onError(mMedia.mChannel, DLGSdk.ERROR_AD_RENDER, "活动页不可用");
                 }
                 return;
             }
 
             if (splashScreenAd == null) {
                 if (mListener != null) {
-                    mListener.onError(mMedia.mChannel, 1010, "广告数据为空");
+                    mListener.onError(mMedia.mChannel, DLGSdk.ERROR_AD_EMPTY, "广告数据为空");
                 }
                 return;
             }
@@ -169,7 +170,7 @@ public class SplashAdAdapter extends DLGSplashAd {
             String errMsg = String.format(Locale.getDefault(), "code=%d; msg=%s", code, msg);
             Logger.newAdEvent(SplashAdAdapter.this, mMedia).onError(errMsg);
             if (mListener != null) {
-                mListener.onError(mMedia.mChannel, 1011, "闪屏展示失败");
+                mListener.onError(mMedia.mChannel, DLGSdk.ERROR_AD_RENDER, "闪屏展示失败");
             }
         }
 

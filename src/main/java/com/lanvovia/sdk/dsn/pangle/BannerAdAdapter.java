@@ -11,6 +11,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.lanvovia.sdk.api.DLGBannerAd;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.logger.Logger;
 import com.lanvovia.sdk.basic.model.MediaModel;
 import com.lanvovia.sdk.spi.DLGBannerAdListener;
@@ -100,9 +101,7 @@ public class BannerAdAdapter extends DLGBannerAd {
                 AlLog.d("pangle banner fail code=%d msg=%s", code, msg);
                 Logger.newAdEvent(BannerAdAdapter.this, mMedia).onError(msg);
                 if (mListener != null) {
-                    // The leading 2 is the same network id that InitializerAdapter.typeId()
-                    // returns.
-                    mListener.onError(2, code, msg);
+                    mListener.onError(DLGSdk.CH_PANGLE, code, msg);
                 }
             }
 
@@ -113,7 +112,7 @@ public class BannerAdAdapter extends DLGBannerAd {
                 Logger.newAdEvent(BannerAdAdapter.this, mMedia).onLoad();
                 if (ads.size() <= 0) {
                     if (mListener != null) {
-                        mListener.onError(2, 1010, "Banner数据为空");
+                        mListener.onError(DLGSdk.CH_PANGLE, DLGSdk.ERROR_AD_EMPTY, "Banner数据为空");
                     }
                     return;
                 }
@@ -187,7 +186,7 @@ public class BannerAdAdapter extends DLGBannerAd {
 
                     Logger.newAdEvent(BannerAdAdapter.this, mMedia).onError("渲染错误");
                     if (mListener != null) {
-                        mListener.onError(2, 1011, "广告渲染失败");
+                        mListener.onError(DLGSdk.CH_PANGLE, DLGSdk.ERROR_AD_RENDER, "广告渲染失败");
                     }
                 }
             }

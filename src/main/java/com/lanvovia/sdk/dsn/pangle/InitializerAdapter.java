@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.core.InitializerAdapterCallback;
 import com.lanvovia.sdk.basic.model.NetworkModel;
 import com.lanvovia.sdk.support.AlHandler;
@@ -96,6 +97,6 @@ public class InitializerAdapter implements com.lanvovia.sdk.basic.core.Initializ
     @Override
     public int typeId() {
         // This id is passed as the first argument of listener onError calls in the ad adapters.
-        return 2;
+        return DLGSdk.CH_PANGLE;
     }
 }

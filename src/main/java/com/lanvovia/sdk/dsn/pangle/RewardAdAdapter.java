@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.lanvovia.sdk.api.DLGRewardAd;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.logger.Logger;
 import com.lanvovia.sdk.basic.model.MediaModel;
 import com.lanvovia.sdk.spi.DLGRewardAdListener;
@@ -98,7 +99,7 @@ public class RewardAdAdapter extends DLGRewardAd {
                         "code=%d; msg=%s", code, msg);
                 Logger.newAdEvent(RewardAdAdapter.this, mMedia).onError(error);
                 if (mListener != null) {
-                    mListener.onError(2, code, msg);
+                    mListener.onError(DLGSdk.CH_PANGLE, code, msg);
                 }
             }
 
@@ -219,7 +220,7 @@ public class RewardAdAdapter extends DLGRewardAd {
         public void onVideoError() {
             AlLog.d("pangle Reward play error");
             if (mListener != null) {
-                mListener.onError(2, 1011, "视频播放失败");
+                mListener.onError(DLGSdk.CH_PANGLE, DLGSdk.ERROR_AD_RENDER, "视频播放失败");
             }
         }
 

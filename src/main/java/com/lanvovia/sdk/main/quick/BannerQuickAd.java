@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.lanvovia.sdk.api.DLGBannerAd;
 import com.lanvovia.sdk.api.DLGPos;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.logger.Logger;
 import com.lanvovia.sdk.basic.model.MediaModel;
 import com.lanvovia.sdk.main.AdManager;
@@ -62,7 +63,7 @@ public class BannerQuickAd implements IQuickAd {
         AlLog.d("quick ad tryExecute [banner]");
         if (!AlChecker.isActivityValid(mActivityRef.get())) {
             if (mQListener != null) {
-                mQListener.onError(1040, "invalid activity");
+                mQListener.onError(DLGSdk.ERROR_RUNTIME_ACTIVITY, "invalid activity");
             }
             return;
         }
@@ -79,7 +80,7 @@ public class BannerQuickAd implements IQuickAd {
         if (mQueue.isEmpty()) {
             if (mQListener != null) {
                 // Reported once the waterfall has no media left.
-                mQListener.onError(1010, "error ad empty");
+                mQListener.onError(DLGSdk.ERROR_AD_EMPTY, "error ad empty");
             }
             return;
         }
@@ -129,7 +130,7 @@ public class BannerQuickAd implements IQuickAd {
             // Until something loads, each error moves down the waterfall.
             if (!mIsLoaded.get() && !mQueue.isEmpty()) {
                 executeWaterfall();
-            } else if (code == 1011 && mRenderErrorCounter.incrementAndGet() < MAX_RENDER_ERROR_COUNTER) {
+            } else if (code == DLGSdk.ERROR_AD_RENDER && mRenderErrorCounter.incrementAndGet() < MAX_RENDER_ERROR_COUNTER) {
                 mQueue.clear();
                 mQueue.addAll(MediaFactor.createWaterfallQueue(mPos.id()));
                 mIsLoaded.set(false);

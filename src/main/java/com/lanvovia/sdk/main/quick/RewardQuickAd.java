@@ -6,6 +6,7 @@ import android.util.Pair;
 
 import com.lanvovia.sdk.api.DLGPos;
 import com.lanvovia.sdk.api.DLGRewardAd;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.basic.logger.Logger;
 import com.lanvovia.sdk.basic.model.MediaModel;
 import com.lanvovia.sdk.basic.verify.Verify;
@@ -65,14 +66,14 @@ public class RewardQuickAd implements IQuickAd {
 
         if (!AlChecker.isActivityValid(mActivityRef.get())) {
             if (mQListener != null) {
-                mQListener.onError(1040, "invalid activity");
+                mQListener.onError(DLGSdk.ERROR_RUNTIME_ACTIVITY, "invalid activity");
             }
             return;
         }
 
         if (mQueue.isEmpty()) {
             if (mQListener != null) {
-                mQListener.onError(1010, "error ad empty");
+                mQListener.onError(DLGSdk.ERROR_AD_EMPTY, "error ad empty");
             }
             return;
         }
@@ -104,7 +105,7 @@ public class RewardQuickAd implements IQuickAd {
     private void executeWaterfall() {
         if (mQueue.isEmpty()) {
             if (mQListener != null) {
-                mQListener.onError(1010, "error ad empty");
+                mQListener.onError(DLGSdk.ERROR_AD_EMPTY, "error ad empty");
             }
             return;
         }
@@ -183,7 +184,7 @@ public class RewardQuickAd implements IQuickAd {
                 AlHandler.postDelayed(() -> mLoadAdRef.get().show(mActivityRef.get()), 250);
             } else {
                 if (mQListener != null) {
-                    mQListener.onError(1011, "error show");
+                    mQListener.onError(DLGSdk.ERROR_AD_RENDER, "error show");
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.lanvovia.sdk.api.DLGPos;
+import com.lanvovia.sdk.api.DLGSdk;
 import com.lanvovia.sdk.api.DLGSplashAd;
 import com.lanvovia.sdk.basic.logger.Logger;
 import com.lanvovia.sdk.basic.model.MediaModel;
@@ -51,14 +52,14 @@ public class SplashQuickAd implements IQuickAd {
 
         if (!AlChecker.isActivityValid(mActivityRef.get())) {
             if (mQListener != null) {
-                mQListener.onError(1040, "invalid activity");
+                mQListener.onError(DLGSdk.ERROR_RUNTIME_ACTIVITY, "invalid activity");
             }
             return;
         }
 
         if (mQueue.isEmpty()) {
             if (mQListener != null) {
-                mQListener.onError(1010, "error ad empty");
+                mQListener.onError(DLGSdk.ERROR_AD_EMPTY, "error ad empty");
             }
             return;
         }
@@ -70,7 +71,7 @@ public class SplashQuickAd implements IQuickAd {
     private void executeWaterfall() {
         if (mQueue.isEmpty()) {
             if (mQListener != null) {
-                mQListener.onError(1010, "error ad empty");
+                mQListener.onError(DLGSdk.ERROR_AD_EMPTY, "error ad empty");
             }
             return;
         }
