@@ -30,5 +30,5 @@ public interface DLGBannerAdListener {
     /**
      * 广告出错，防止 SDK 抛出异常导致程序崩溃或卡死
      */
-    void onError(int bizCode, int platformCode, String message);
+    void onError(int channel, int errorCode, String message);
 }

@@ -21,7 +21,7 @@ public interface DLGNativeAdListener {
      * @param errorCode
      * @param message
      */
-    void onError(int errorCode, int platformCode, String message);
+    void onError(int channel, int errorCode, String message);
 
     /**
      * 广告渲染成功

@@ -33,7 +33,7 @@ public interface DLGRewardAdListener {
     /**
      * 广告出错，防止 SDK 抛出异常导致程序崩溃或卡死
      */
-    void onError(int bizCode, int platformCode, String message);
+    void onError(int channel, int errorCode, String message);
 
     /**
      * 视频播放结束

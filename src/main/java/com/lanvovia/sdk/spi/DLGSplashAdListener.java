@@ -31,7 +31,7 @@ public interface DLGSplashAdListener {
      * @param errorCode
      * @param message
      */
-    void onError(int errorCode, int platformCode,String message);
+    void onError(int channel, int errorCode, String message);
 
     /**
      * 广告超时

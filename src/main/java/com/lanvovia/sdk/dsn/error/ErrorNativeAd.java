@@ -22,8 +22,8 @@ public class ErrorNativeAd extends DLGNativeAd {
     }
 
     @Override
-    public void setListener(DLGNativeAdListener DLGNativeAdlistener) {
-        mListener = DLGNativeAdlistener;
+    public void setListener(DLGNativeAdListener listener) {
+        mListener = listener;
     }
 
     @Override

@@ -28,8 +28,8 @@ public class ErrorSplashAd extends DLGSplashAd {
     }
 
     @Override
-    public void setListener(DLGSplashAdListener splashAdlistener) {
-        mListener = splashAdlistener;
+    public void setListener(DLGSplashAdListener listener) {
+        mListener = listener;
     }
 
     @Override

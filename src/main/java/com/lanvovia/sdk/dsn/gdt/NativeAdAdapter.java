@@ -45,8 +45,8 @@ public class NativeAdAdapter extends DLGNativeAd {
     }
 
     @Override
-    public void setListener(DLGNativeAdListener DLGNativeAdlistener) {
-        mListener = DLGNativeAdlistener;
+    public void setListener(DLGNativeAdListener listener) {
+        mListener = listener;
     }
 
     @Override

@@ -106,9 +106,9 @@ public class SplashAdAdapter extends DLGSplashAd {
                     }
 
                     @Override
-                    public void onADTick(long l) {
+                    public void onADTick(long millisUntilFinished) {
                         // 倒计时为 0 时通知计时结束
-                        if (l == 0 && mListener != null) {
+                        if (millisUntilFinished == 0 && mListener != null) {
                             mListener.onTimeOver();
                         }
                     }
@@ -122,7 +122,7 @@ public class SplashAdAdapter extends DLGSplashAd {
                     }
 
                     @Override
-                    public void onADLoaded(long l) {
+                    public void onADLoaded(long expireTimestamp) {
                         // 广告加载完成
                         AlLog.d("gdt splash load success");
                         Logger.newAdEvent(SplashAdAdapter.this, mMedia)

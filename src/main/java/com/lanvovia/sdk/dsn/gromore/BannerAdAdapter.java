@@ -101,7 +101,7 @@ public class BannerAdAdapter extends DLGBannerAd {
                     .build();
             mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String msg) {
                     AlLog.d("gromore banner load fail");
                     // getAndIncrement tests the old value, so counts 0 to 5 pass. The first six
                     // failures are logged and later ones are not, but every failure still reaches
@@ -109,13 +109,13 @@ public class BannerAdAdapter extends DLGBannerAd {
                     if (mErrorCount.getAndIncrement() < ERROR_MAX_COUNT) {
                         String errMsg = String.format(Locale.getDefault(),
                                 "code=%d; msg=%s",
-                                i,
-                                s);
+                                code,
+                                msg);
                         Logger.newAdEvent(BannerAdAdapter.this, mMedia)
                                 .onError(errMsg);
                     }
                     if (mListener != null) {
-                        mListener.onError(DLGSdk.CH_GROMORE, DLGSdk.ERROR_AD_LOAD, s);
+                        mListener.onError(DLGSdk.CH_GROMORE, DLGSdk.ERROR_AD_LOAD, msg);
                     }
                 }
 
@@ -169,7 +169,7 @@ public class BannerAdAdapter extends DLGBannerAd {
     class InteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener {
 
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int type) {
             AlLog.d("gromore banner click");
             Logger.newAdEvent(BannerAdAdapter.this, mMedia)
                     .onClick();
@@ -179,7 +179,7 @@ public class BannerAdAdapter extends DLGBannerAd {
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             AlLog.d("gromore banner exposure success");
             // A single SDK show callback produces both the show and the exposure log events.
             Logger.newAdEvent(BannerAdAdapter.this, mMedia)
@@ -191,7 +191,7 @@ public class BannerAdAdapter extends DLGBannerAd {
         }
 
         @Override
-        public void onRenderFail(View view, String s, int i) {
+        public void onRenderFail(View view, String msg, int code) {
             AlLog.d("gromore banner render error");
             String errMsg = String.format(Locale.getDefault(),
                     "code=%d; msg=%s",
@@ -205,7 +205,7 @@ public class BannerAdAdapter extends DLGBannerAd {
         }
 
         @Override
-        public void onRenderSuccess(View view, float v, float v1) {
+        public void onRenderSuccess(View view, float width, float height) {
 
         }
     }
@@ -218,7 +218,7 @@ public class BannerAdAdapter extends DLGBannerAd {
         }
 
         @Override
-        public void onSelected(int i, String s, boolean b) {
+        public void onSelected(int position, String value, boolean enforce) {
             // Any dislike choice is reported as a close, and its arguments are ignored. The ad is
             // not destroyed here; release() does that.
             if (mListener != null) {

@@ -50,8 +50,8 @@ public class InitializerAdapter implements com.lanvovia.sdk.basic.core.Initializ
                             }
 
                             @Override
-                            public void fail(int i, String s) {
-                                AlLog.d("gromore init fail code = %d, msg = %s", i, s);
+                            public void fail(int code, String msg) {
+                                AlLog.d("gromore init fail code = %d, msg = %s", code, msg);
                                 callback.onFail();
                             }
                         });

@@ -123,9 +123,9 @@ public class RewardAdAdapter extends DLGRewardAd {
 
     class LoadListener implements TTAdNative.RewardVideoAdListener {
         @Override
-        public void onError(int ec, String msg) {
-            AlLog.d("gromore reward load  fail code = %d, msg = %s", ec, msg);
-            String errorMsg = String.format(Locale.getDefault(), "code=%d; msg=%s", ec, msg);
+        public void onError(int code, String msg) {
+            AlLog.d("gromore reward load  fail code = %d, msg = %s", code, msg);
+            String errorMsg = String.format(Locale.getDefault(), "code=%d; msg=%s", code, msg);
             if (mListener != null) {
                 // Load failures use code 0 and put the SDK code and message into the text. Unlike
                 // show and play errors, they are not logged as an ad event.
@@ -213,12 +213,12 @@ public class RewardAdAdapter extends DLGRewardAd {
 
         // 奖励验证回调
         @Override
-        public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
         }
 
         // 奖励发放回调
         @Override
-        public void onRewardArrived(boolean b, int i, Bundle bundle) {
+        public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
             AlLog.d("gromore Reward verify");
             if (mListener != null) {
                 // The reward is forwarded from onRewardArrived whatever its flag says.

@@ -204,7 +204,7 @@ public class RewardAdAdapter extends DLGRewardAd {
             }
 
             @Override
-            public void onVideoSkipToEnd(long l) {
+            public void onVideoSkipToEnd(long playDuration) {
                 AlLog.d("ks reward skip");
             }
 
@@ -241,7 +241,7 @@ public class RewardAdAdapter extends DLGRewardAd {
             }
 
             @Override
-            public void onExtraRewardVerify(int i) {
+            public void onExtraRewardVerify(int extraRewardType) {
                 AlLog.d("ks reward  extra verify");
             }
         });

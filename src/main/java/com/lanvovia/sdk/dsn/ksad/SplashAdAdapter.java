@@ -105,7 +105,7 @@ public class SplashAdAdapter extends DLGSplashAd {
         }
 
         @Override
-        public void onRequestResult(int i) {
+        public void onRequestResult(int adNumber) {
         }
 
         @Override
@@ -143,10 +143,9 @@ public class SplashAdAdapter extends DLGSplashAd {
 
             View view = splashScreenAd.getView(mActivityRef.get(), mInteractionListener);
             ViewGroup container = mContainerRef.get();
-            // Existing children are removed so the ad replaces whatever the container held. -1 is
-            // MATCH_PARENT on both axes.
+            // Existing children are removed so the ad replaces whatever the container held.
             container.removeAllViews();
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             container.addView(view);
         }
     }

@@ -209,7 +209,7 @@ public class BannerAdAdapter extends DLGBannerAd {
 
             // Any dislike choice is reported to the host as a close, whatever reason is selected.
             @Override
-            public void onSelected(int i, String s, boolean b) {
+            public void onSelected(int position, String value, boolean enforce) {
                 if (mListener != null) {
                     mListener.onClose();
                 }

@@ -225,7 +225,7 @@ public class RewardAdAdapter extends DLGRewardAd {
         }
 
         @Override
-        public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 
         }
 
@@ -233,8 +233,8 @@ public class RewardAdAdapter extends DLGRewardAd {
          * Only a reward that the network verified is forwarded.
          */
         @Override
-        public void onRewardArrived(boolean b, int i, Bundle bundle) {
-            if (b && mListener != null) {
+        public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
+            if (isRewardValid && mListener != null) {
                 mListener.onRewardArrived();
             }
         }
