@@ -38,11 +38,8 @@ public class AuLogManager {
         log(logInfo);
     }
 
-    /**
-     * position1 is printed as retryNumber and position2 as index.
-     */
-    public static void failedLog(String tag, int position1, int position2, AdPosition position, String msg) {
-        String logInfo = String.format("%s load error,retryNumber=%d,index=%d,platform=%s,auPosID=%s,realPosId=%s, errorMessage=%s", tag, position1, position2,
+    public static void failedLog(String tag, int retryNumber, int index, AdPosition position, String msg) {
+        String logInfo = String.format("%s load error,retryNumber=%d,index=%d,platform=%s,auPosID=%s,realPosId=%s, errorMessage=%s", tag, retryNumber, index,
                 AdPlatforms.getPlatformName(position.platformName), position.auPositionId, position.positionId, msg);
         log(logInfo);
     }

@@ -19,11 +19,11 @@ public class HeaderParamsHelper {
         // "Android;Brand_Model;11;1080*2340;AdUnion4399/<version>".
         String ua = phone_model + android_version + phone_resolution + sdk_name_version;
 
-        Map<String, String> ff = new HashMap<>();
-        ff.put("User-Agent", ua);
+        Map<String, String> headers = new HashMap<>();
+        headers.put("User-Agent", ua);
         //di（设备标识）
-        ff.put("di", DeviceFingerPrient.getDeviceFingerPrint(context));
+        headers.put("di", DeviceFingerPrient.getDeviceFingerPrint(context));
         LogUtils.i("SDK", DeviceFingerPrient.getDeviceFingerPrint(context));
-        return ff;
+        return headers;
     }
 }

@@ -60,7 +60,7 @@ public class ChainedMap<K, V> extends LinkedHashMap<K, V> {
       Set<Map.Entry<K, V>> sets = this.entrySet();
       for (Map.Entry<K, V> e : sets) {
         // Entries with a null key are skipped, and keys are written through String.valueOf.
-        if (e.getKey() != null && e.getKey() != null) {
+        if (e.getKey() != null) {
           stringer.key(String.valueOf(e.getKey()))
                   .value(e.getValue());
         }

@@ -129,9 +129,9 @@ public class ManagerPolicy {
                     JSONObject resultJson = new JSONObject(resultStr);
                     int code = resultJson.getInt("code");
                     if (code == 200) {
-                        JSONObject json2 = resultJson.getJSONObject("data");
-                        userAgreementUrl.set(json2.getString("user_agreement_url"));
-                        privacyAgreementUrl.set(json2.getString("privacy_agreement_url"));
+                        JSONObject data = resultJson.getJSONObject("data");
+                        userAgreementUrl.set(data.getString("user_agreement_url"));
+                        privacyAgreementUrl.set(data.getString("privacy_agreement_url"));
                     } else {
                         resultJson.getString("msg");
                     }

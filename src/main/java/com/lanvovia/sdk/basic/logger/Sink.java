@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * 数据日志分发
  */
 public class Sink {
-    private static final int HTTP_OK = 202;
+    private static final int HTTP_ACCEPTED = 202;
     private static final String URL_LOG = System.getProperty("lanvovia.log.url", "https://203.0.113.1/post/adlog");
     private static final int READY_MAX_SIZE = 6;
     private static final Object sLock = new Object();
@@ -85,8 +85,8 @@ public class Sink {
         }
         builder.append("]");
         AlLog.d(builder.toString());
-        String e = Base64.encodeToString(builder.toString().getBytes(), Base64.NO_WRAP).replaceAll("[\\s*\t\n\r]", "");
-        return e.getBytes(StandardCharsets.UTF_8);
+        String encoded = Base64.encodeToString(builder.toString().getBytes(), Base64.NO_WRAP).replaceAll("[\\s*\t\n\r]", "");
+        return encoded.getBytes(StandardCharsets.UTF_8);
     }
 
     private static void post(byte[] data) {
@@ -96,7 +96,7 @@ public class Sink {
                     .bodyContentType("text/plain")
                     .body(data).execute();
             // 发送失败时放入重试队列
-            if (response != null && response.status() != HTTP_OK) {
+            if (response != null && response.status() != HTTP_ACCEPTED) {
                 addRetryTask(data);
             }
         } catch (Throwable throwable) {
@@ -170,7 +170,7 @@ public class Sink {
                             .bodyContentType("text/plain")
                             .body(message).execute();
                     retry--;
-                    success = (response.status() == HTTP_OK);
+                    success = (response.status() == HTTP_ACCEPTED);
                 }
                 if (!success) {
                     addRetryTask(message);

@@ -92,12 +92,11 @@ public class Compat {
      * Returns null for a position not in posMap, or when the rebuilt queue is empty.
      */
     private static MediaModel findMedia(String posId, int orientation) {
-        Map<String, Queue<MediaModel>> vertical = sPriorityQueueMap;
-        Queue<MediaModel> queue = vertical.get(posId);
+        Queue<MediaModel> queue = sPriorityQueueMap.get(posId);
         if (queue == null) return null;
         else if (queue.size() <= 0) {
             queue = MediaFactor.createQueue(posId);
-            vertical.put(posId, queue);
+            sPriorityQueueMap.put(posId, queue);
         }
         MediaModel media = queue.poll();
         if (media == null) return null;
