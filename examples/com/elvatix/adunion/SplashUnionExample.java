@@ -44,8 +44,8 @@ public class SplashUnionExample {
         System.setProperty("elvatix.platform.url", backend.url() + "/adunion");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TTAdSdk.init(activity, new TTAdConfig.Builder().appId("tt-demo").build(), new TTAdSdk.InitCallback() {
-            public void success() { System.out.println("[U1] app: TT SDK started"); }
-            public void fail(int code, String msg) { System.out.println("[U1] app: TT SDK failed " + code); }
+            public void success() { System.out.println("[union] app: TT SDK started"); }
+            public void fail(int code, String msg) { System.out.println("[union] app: TT SDK failed " + code); }
         });
         SDKConfiguration.init(activity, "5001");
         long end = System.currentTimeMillis() + 10_000;
@@ -56,16 +56,16 @@ public class SplashUnionExample {
         FrameLayout container = new FrameLayout(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
         SplashAdController.getInstance().loadSplashAd(activity, container, "au-splash-1", new OnAuSplashAdListener() {
-            public void onSplashExposure() { System.out.println("[U1] onSplashExposure, container children=" + container.getChildCount()); }
-            public void onSplashDismissed() { System.out.println("[U1] onSplashDismissed"); }
-            public void onSplashLoadFailed(String message) { System.out.println("[U1] onSplashLoadFailed(" + message + ")"); }
-            public void onSplashClicked() { System.out.println("[U1] onSplashClicked"); }
+            public void onSplashExposure() { System.out.println("[union] onSplashExposure, container children=" + container.getChildCount()); }
+            public void onSplashDismissed() { System.out.println("[union] onSplashDismissed"); }
+            public void onSplashLoadFailed(String message) { System.out.println("[union] onSplashLoadFailed(" + message + ")"); }
+            public void onSplashClicked() { System.out.println("[union] onSplashClicked"); }
         });
         pump(500);
         ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
         pump(4000);
-        System.out.println("[U1] platform stats received: " + backend.stats);
-        System.out.println("[U2] request headers: User-Agent=" + backend.unionHeaders.get(0).get("User-agent")
+        System.out.println("[union] platform stats received: " + backend.stats);
+        System.out.println("[union] request headers: User-Agent=" + backend.unionHeaders.get(0).get("User-agent")
                 + " di=" + backend.unionHeaders.get(0).get("Di"));
         SplashAdController.getInstance().onDestroy("au-splash-1");
         backend.stop();

@@ -26,21 +26,21 @@ public class FloatWindowExample {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FloatWindow floatWindow = new FloatWindow();
         for (int age : new int[] {8, 12, 16}) {
-            floatWindow.showFloatWindow(activity, age, () -> System.out.println("[W1] age tip tapped: listener.onClick()"));
+            floatWindow.showFloatWindow(activity, age, () -> System.out.println("[window] age tip tapped: listener.onClick()"));
         }
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
         for (View window : windows) {
             if (!(window instanceof android.widget.ImageView)) continue;
-            System.out.println("[W1] window shown: " + activity.getResources().getResourceEntryName(
+            System.out.println("[window] window shown: " + activity.getResources().getResourceEntryName(
                     Shadow.<org.robolectric.shadows.ShadowDrawable>extract(((android.widget.ImageView) window).getDrawable()).getCreatedFromResId()));
         }
         View tip = windows.get(windows.size() - 1);
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) tip.getLayoutParams();
-        System.out.println("[W1] before drag: x=" + params.x + " y=" + params.y);
+        System.out.println("[window] before drag: x=" + params.x + " y=" + params.y);
         touch(tip, MotionEvent.ACTION_DOWN, 20, 20);
         touch(tip, MotionEvent.ACTION_MOVE, 220, 120);
         touch(tip, MotionEvent.ACTION_UP, 220, 120);
-        System.out.println("[W1] after drag:  x=" + params.x + " y=" + params.y);
+        System.out.println("[window] after drag:  x=" + params.x + " y=" + params.y);
         touch(tip, MotionEvent.ACTION_DOWN, 30, 30);
         touch(tip, MotionEvent.ACTION_UP, 30, 30);
     }

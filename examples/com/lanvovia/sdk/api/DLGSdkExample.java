@@ -67,13 +67,13 @@ public class DLGSdkExample {
                     @Override
                     public void onSuccess() {
                         inited[0] = true;
-                        System.out.println("[D1] init onSuccess, isInited=" + DLGSdk.isInited());
+                        System.out.println("[sdk] init onSuccess, isInited=" + DLGSdk.isInited());
                     }
 
                     @Override
                     public void onFail(int code, String message) {
                         inited[0] = true;
-                        System.out.println("[D1] init onFail(" + code + ", " + message + ")");
+                        System.out.println("[sdk] init onFail(" + code + ", " + message + ")");
                     }
                 });
         pumpUntil(() -> inited[0]);
@@ -82,13 +82,13 @@ public class DLGSdkExample {
         content.addView(splashContainer);
         boolean[] splashDone = {false};
         DLGSdk.playSplash(activity, DLGPos.newBuilder().id("101").build(), splashContainer, new DLGSplashQuickListener() {
-            public void onLoad() { System.out.println("[D2] splash onLoad, container children=" + splashContainer.getChildCount()); }
-            public void onShow() { System.out.println("[D2] splash onShow"); }
-            public void onClick() { System.out.println("[D2] splash onClick"); }
-            public void onClose() { splashDone[0] = true; System.out.println("[D2] splash onClose"); }
-            public void onTimeOver() { splashDone[0] = true; System.out.println("[D2] splash onTimeOver"); }
-            public void onTimeout() { System.out.println("[D2] splash onTimeout"); }
-            public void onError(int code, String message) { splashDone[0] = true; System.out.println("[D2] splash onError(" + code + ", " + message + ")"); }
+            public void onLoad() { System.out.println("[sdk] splash onLoad, container children=" + splashContainer.getChildCount()); }
+            public void onShow() { System.out.println("[sdk] splash onShow"); }
+            public void onClick() { System.out.println("[sdk] splash onClick"); }
+            public void onClose() { splashDone[0] = true; System.out.println("[sdk] splash onClose"); }
+            public void onTimeOver() { splashDone[0] = true; System.out.println("[sdk] splash onTimeOver"); }
+            public void onTimeout() { System.out.println("[sdk] splash onTimeout"); }
+            public void onError(int code, String message) { splashDone[0] = true; System.out.println("[sdk] splash onError(" + code + ", " + message + ")"); }
         });
         pump(200);
         if (splashContainer.getChildCount() > 0) {
@@ -99,13 +99,13 @@ public class DLGSdkExample {
 
         boolean[] rewardClosed = {false};
         DLGSdk.playRewardAd(activity, "103", new DLGRewardQuickAdListener() {
-            public void onLoad(DLGRewardAd ad) { System.out.println("[D3] reward onLoad " + ad.getClass().getSimpleName()); }
-            public void onShow() { System.out.println("[D3] reward onShow"); }
-            public void onClick() { System.out.println("[D3] reward onClick"); }
-            public void onRewardArrived(boolean valid, Bundle extra) { System.out.println("[D3] reward onRewardArrived(" + valid + ", " + extra + ")"); }
-            public void onPlayEnd() { System.out.println("[D3] reward onPlayEnd"); }
-            public void onClose() { rewardClosed[0] = true; System.out.println("[D3] reward onClose"); }
-            public void onError(int code, String message) { rewardClosed[0] = true; System.out.println("[D3] reward onError(" + code + ", " + message + ")"); }
+            public void onLoad(DLGRewardAd ad) { System.out.println("[sdk] reward onLoad " + ad.getClass().getSimpleName()); }
+            public void onShow() { System.out.println("[sdk] reward onShow"); }
+            public void onClick() { System.out.println("[sdk] reward onClick"); }
+            public void onRewardArrived(boolean valid, Bundle extra) { System.out.println("[sdk] reward onRewardArrived(" + valid + ", " + extra + ")"); }
+            public void onPlayEnd() { System.out.println("[sdk] reward onPlayEnd"); }
+            public void onClose() { rewardClosed[0] = true; System.out.println("[sdk] reward onClose"); }
+            public void onError(int code, String message) { rewardClosed[0] = true; System.out.println("[sdk] reward onError(" + code + ", " + message + ")"); }
         });
         pump(5000);
         pumpUntil(() -> !backend.verifies.isEmpty());
@@ -118,12 +118,12 @@ public class DLGSdkExample {
             public void onLoad(View view) {
                 banner[0] = view;
                 content.addView(view);
-                System.out.println("[D4] banner onLoad, added to the activity");
+                System.out.println("[sdk] banner onLoad, added to the activity");
             }
-            public void onShow() { System.out.println("[D4] banner onShow"); }
-            public void onClick() { System.out.println("[D4] banner onClick"); }
-            public void onClose() { System.out.println("[D4] banner onClose"); }
-            public void onError(int code, String message) { System.out.println("[D4] banner onError(" + code + ", " + message + ")"); }
+            public void onShow() { System.out.println("[sdk] banner onShow"); }
+            public void onClick() { System.out.println("[sdk] banner onClick"); }
+            public void onClose() { System.out.println("[sdk] banner onClose"); }
+            public void onError(int code, String message) { System.out.println("[sdk] banner onError(" + code + ", " + message + ")"); }
         });
         pumpUntil(() -> banner[0] != null);
         pump(200);
@@ -134,7 +134,7 @@ public class DLGSdkExample {
         for (JSONObject log : backend.logs) {
             names.append(log.getJSONObject("event").getString("name")).append(' ');
         }
-        System.out.println("[D8] log server received " + backend.logs.size() + " events: " + names);
+        System.out.println("[sdk] log server received " + backend.logs.size() + " events: " + names);
         backend.stop();
     }
 }

@@ -66,7 +66,7 @@ public class SupportExample {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
 
         Response response = Request.get().api(base + "/hello").params("from", "example").execute();
-        System.out.println("[D9] sync GET: success=" + response.success() + " status=" + response.status() + " body=" + response.content());
+        System.out.println("[support] sync GET: success=" + response.success() + " status=" + response.status() + " body=" + response.content());
 
         AtomicReference<AlResult<Response>> async = new AtomicReference<>();
         Request.get().api(base + "/hello").execute(async::set);
@@ -75,7 +75,7 @@ public class SupportExample {
         new TaskDownload(new AlProgress<Void>() {
             @Override
             public void onProgress(long... values) {
-                System.out.println("[D9] download progress " + values[0] + "/" + values[1]);
+                System.out.println("[support] download progress " + values[0] + "/" + values[1]);
             }
 
             @Override
@@ -88,9 +88,9 @@ public class SupportExample {
         NetworkImageLoader.defaultLoader().url(base + "/tip.png").into(view);
 
         runMainLooperUntil(() -> async.get() != null && download.get() != null && view.getDrawable() != null);
-        System.out.println("[D9] async GET (Volley): " + async.get().success() + " body=" + async.get().data().content());
-        System.out.println("[D9] download: " + download.get().message() + ", " + target.length() + " bytes, md5 checked");
-        System.out.println("[D9] image loaded into NetworkImageView: " + view.getDrawable());
+        System.out.println("[support] async GET (Volley): " + async.get().success() + " body=" + async.get().data().content());
+        System.out.println("[support] download: " + download.get().message() + ", " + target.length() + " bytes, md5 checked");
+        System.out.println("[support] image loaded into NetworkImageView: " + view.getDrawable());
 
         // a transformer, and the same URL again: the second load comes from the loader's memory cache
         for (int load = 1; load <= 2; load++) {
@@ -98,7 +98,7 @@ public class SupportExample {
             inset.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             NetworkImageLoader.defaultLoader().url(base + "/tip.png").transformer(d -> new InsetDrawable(d, 4)).into(inset);
             runMainLooperUntil(() -> inset.getDrawable() != null);
-            System.out.println("[D9] image load " + load + " with an inset transformer: " + inset.getDrawable());
+            System.out.println("[support] image load " + load + " with an inset transformer: " + inset.getDrawable());
         }
 
         // WebkitDownloader: the device's DownloadManager (Robolectric's) takes the APK; when it reports the
@@ -108,7 +108,7 @@ public class SupportExample {
         String apk = base + "/game.apk";
         WebkitDownloader downloader = new WebkitDownloader();
         downloader.startDownload(apk);
-        System.out.println("[D9] startDownload: " + ShadowToast.getTextOfLatestToast());
+        System.out.println("[support] startDownload: " + ShadowToast.getTextOfLatestToast());
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         shadowOf(shadowOf(manager).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         Files.write(Paths.get(WebkitDownloader.getProjection(apk).filepath()), Request.get().api(apk).execute().content().getBytes());
@@ -116,13 +116,13 @@ public class SupportExample {
         shadowOf(Looper.getMainLooper()).idle();
         downloader.startDownload(apk);
         Intent installer = shadowOf(app).getNextStartedActivity();
-        System.out.println("[D9] after the download: " + ShadowToast.getTextOfLatestToast() + ", installer " + installer.getAction()
+        System.out.println("[support] after the download: " + ShadowToast.getTextOfLatestToast() + ", installer " + installer.getAction()
                 + " " + installer.getData() + " " + installer.getType());
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.game";
         shadowOf(app.getPackageManager()).installPackage(installed);
         downloader.startDownload(base + "/other.apk", "com.example.game");
-        System.out.println("[D9] startDownload of an installed app: " + ShadowToast.getTextOfLatestToast()
+        System.out.println("[support] startDownload of an installed app: " + ShadowToast.getTextOfLatestToast()
                 + ", DownloadManager requests: " + shadowOf(manager).getRequestCount());
         server.stop(0);
     }

@@ -38,7 +38,7 @@ public class ManagerPolicyExample {
 
         CountDownLatch urlsDone = new CountDownLatch(1);
         ManagerPolicy.getAgreementUrl(activity, (user, privacy) -> {
-            System.out.println("[P3] onGetProtocolUrl(" + user + ", " + privacy + ")");
+            System.out.println("[policy] onGetProtocolUrl(" + user + ", " + privacy + ")");
             urlsDone.countDown();
         });
         urlsDone.await(10, TimeUnit.SECONDS);
@@ -46,23 +46,23 @@ public class ManagerPolicyExample {
         ManagerPolicy.initPolicy(activity, activity.getApplicationContext(), "", "", new ManagerPolicy.PolicyCallback() {
             @Override
             public void onStartDefaultUrl(String msg) {
-                System.out.println("[P1] onStartDefaultUrl(" + msg + ")");
+                System.out.println("[policy] onStartDefaultUrl(" + msg + ")");
             }
 
             @Override
             public void onAuthorization() {
-                System.out.println("[P1] onAuthorization()");
+                System.out.println("[policy] onAuthorization()");
             }
 
             @Override
             public void onRefused() {
-                System.out.println("[P1] onRefused()");
+                System.out.println("[policy] onRefused()");
             }
         });
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         TextView tips = dialog.findViewById(R.id.tv_privacy_tips);
-        System.out.println("[P1] dialog showing=" + dialog.isShowing() + " text: " + tips.getText());
-        System.out.println("[P1] buttons: " + ((TextView) dialog.findViewById(R.id.btn_exit)).getText()
+        System.out.println("[policy] dialog showing=" + dialog.isShowing() + " text: " + tips.getText());
+        System.out.println("[policy] buttons: " + ((TextView) dialog.findViewById(R.id.btn_exit)).getText()
                 + " | " + ((TextView) dialog.findViewById(R.id.btn_enter)).getText());
 
         Spanned text = (Spanned) tips.getText();
@@ -71,13 +71,13 @@ public class ManagerPolicyExample {
         Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(PrivacyPolicyActivity.class, started).setup().get();
         WebView webView = (WebView) ((ViewGroup) page.findViewById(R.id.web_view_container)).getChildAt(0);
-        System.out.println("[P2] " + page.getTitle() + " activity loads " + shadowOf(webView).getLastLoadedUrl());
+        System.out.println("[policy] " + page.getTitle() + " activity loads " + shadowOf(webView).getLastLoadedUrl());
 
         dialog.findViewById(R.id.btn_enter).performClick();
-        System.out.println("[P1] dialog showing after agree=" + dialog.isShowing());
+        System.out.println("[policy] dialog showing after agree=" + dialog.isShowing());
 
         ManagerPolicy.getAgreementUrl(activity, (user, privacy) ->
-                System.out.println("[P3] after consent: onGetProtocolUrl(\"" + user + "\", \"" + privacy + "\")"));
+                System.out.println("[policy] after consent: onGetProtocolUrl(\"" + user + "\", \"" + privacy + "\")"));
         ManagerPolicy.release();
         backend.stop();
     }

@@ -46,27 +46,27 @@ public class DvAdaptersExample {
         banner.h = new l(banner) {
             @Override
             public void z() {
-                System.out.println("[F1] listener: clicked");
+                System.out.println("[dv] listener: clicked");
             }
 
             @Override
             public void a(f clicked) {
-                System.out.println("[F1] listener: click on " + clicked.getSpotId());
+                System.out.println("[dv] listener: click on " + clicked.getSpotId());
             }
 
             @Override
             public void a(com.fyber.inneractive.sdk.cache.session.enums.a event, com.fyber.inneractive.sdk.cache.session.enums.b display) {
-                System.out.println("[F1] listener: session event " + event + " " + display);
+                System.out.println("[dv] listener: session event " + event + " " + display);
             }
 
             @Override
             public void v() {
-                System.out.println("[F1] listener: impression");
+                System.out.println("[dv] listener: impression");
             }
         };
         banner.a(new AdRequest.Builder().build(), callback);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("[F1] banner ready=" + banner.e() + " size=" + banner.i.getAdSize());
+        System.out.println("[dv] banner ready=" + banner.e() + " size=" + banner.i.getAdSize());
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(banner.i);
         banner.i.performClick();
 
@@ -74,16 +74,16 @@ public class DvAdaptersExample {
                 new com.fyber.inneractive.sdk.dv.interstitial.b(new y(null), new s(), spot);
         interstitial.a(new AdRequest.Builder().build(), callback);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("[F2] interstitial ready=" + interstitial.e());
+        System.out.println("[dv] interstitial ready=" + interstitial.e());
         interstitial.a(new com.fyber.inneractive.sdk.dv.interstitial.a() {
             @Override
             public void i() {
-                System.out.println("[F2] listener: dismissed");
+                System.out.println("[dv] listener: dismissed");
             }
 
             @Override
             public void v() {
-                System.out.println("[F2] listener: shown");
+                System.out.println("[dv] listener: shown");
             }
         }, activity);
         ViewGroup content = activity.findViewById(android.R.id.content);

@@ -27,11 +27,11 @@ public class RetryDialogExample {
         b$33$1 callback = new b$33$1(new b$33(page, "local message", "41000", "flash resource failed", "detail"));
 
         callback.a();
-        System.out.println("[T1] retry: dialog showing=" + page.ai.isShowing() + " J=" + page.J + " state=" + page.g.state
+        System.out.println("[face] retry: dialog showing=" + page.ai.isShowing() + " J=" + page.J + " state=" + page.g.state
                 + " fetches=" + page.fetches + " events=" + d_2.a().events);
 
         callback.b();
-        System.out.println("[T1] quit: events=" + d_2.a().events + " quit with " + Arrays.toString(page.quitWith)
+        System.out.println("[face] quit: events=" + d_2.a().events + " quit with " + Arrays.toString(page.quitWith)
                 + " finishing=" + activity.isFinishing());
     }
 }
