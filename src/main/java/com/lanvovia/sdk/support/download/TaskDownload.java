@@ -72,7 +72,7 @@ public class TaskDownload extends AsyncTask<String, Long, AlResult<Void>> {
         long downloaded = target.exists() ? target.length() : EMPTY_CONTENT_LEN;
         boolean success = parseSource(args[0]);
         AlLog.v("+++++++++: %s, %s, %s, %s", target, downloaded, mUrl, mContentLen);
-        if (!success || ((mContentLen == EMPTY_CONTENT_LEN))) {
+        if (!success || mContentLen == EMPTY_CONTENT_LEN) {
             return new AlResult<Void>(FAILED, false, R.string.m4399_download_error_head);
         } else if (mContentLen == downloaded) {
             if (args.length == 3 && !Sign.equalMd5(args[1], args[2])) {
@@ -87,7 +87,7 @@ public class TaskDownload extends AsyncTask<String, Long, AlResult<Void>> {
             HttpURLConnection conn = openConnection(mUrl);
             conn.setReadTimeout(READ_TIMEOUT);
             conn.setRequestMethod("GET");
-            conn.setRequestProperty("Range", new StringBuilder().append("bytes=").append(downloaded).append("-").append(mContentLen).toString());
+            conn.setRequestProperty("Range", "bytes=" + downloaded + "-" + mContentLen);
             input = conn.getInputStream();
             // A server that ignores the range sends the whole file, which then replaces the part.
             final boolean partial = conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;

@@ -149,7 +149,7 @@ public class WebkitDownloader implements DownloadListener {
                 final Cursor c = mgr.query(new DownloadManager.Query().setFilterById(p.downloadId));
                 if (c != null && c.moveToFirst()) {
                     p.status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         final String localUriStr = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                         if (localUriStr != null) {
                             final String filepath = Uri.parse(localUriStr).getPath();

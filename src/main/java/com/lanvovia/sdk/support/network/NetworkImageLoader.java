@@ -158,9 +158,9 @@ public class NetworkImageLoader extends ImageLoader {
 
 	static class MemoryCache extends LruCache<String, Bitmap> implements ImageCache {
 		/**
-		 * 8388608 bytes = 8 * 1024 * 1024, measured by sizeOf below.
+		 * 8 MB, measured by sizeOf below.
 		 */
-		private static final int DEFAULT_CACHE_SIZE = 8388608;
+		private static final int DEFAULT_CACHE_SIZE = 8 * 1024 * 1024;
 
 		MemoryCache() {
 			super(DEFAULT_CACHE_SIZE);

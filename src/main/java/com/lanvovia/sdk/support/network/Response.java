@@ -51,8 +51,8 @@ public class Response {
         return this;
     }
 
-    Response success(boolean status) {
-        this.success = status;
+    Response success(boolean success) {
+        this.success = success;
         return this;
     }
 
@@ -96,7 +96,7 @@ public class Response {
     public final long length() {
         // A length of -1 means unknown and falls back to the byte count. For example, -1 with 512
         // bytes gives 512.
-        return length == -1 ? (long) data.length : length;
+        return length == -1 ? data.length : length;
     }
 
     public final byte[] data() {

@@ -6,6 +6,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.lanvovia.sdk.support.AlListener;
 import com.lanvovia.sdk.support.AlResult;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,7 +57,7 @@ public class VolleyRawRequest {
             // Unlike URLExecutor, code here holds the HTTP status itself. Only exactly 200 counts
             // as success, so 201 or 204 are delivered as BAD.
             ret.code(response.statusCode)
-                    .success(response.statusCode == 200)
+                    .success(response.statusCode == HttpURLConnection.HTTP_OK)
                     .headers(response.headers)
                     .data(response.data, response.data.length);
             return com.android.volley.Response.success(ret, HttpHeaderParser.parseCacheHeaders(response));
