@@ -230,19 +230,19 @@ public class ManagerPolicy {
         String privacyTipsPrivacy = context.getResources().getString(R.string.privacy_tips_privacy_policy);
         // indexOf returns -1 when the phrase is missing, and setSpan then throws. So privacy_tips
         // must contain both phrases exactly, in every translation.
-        int startIndex = privacyTipsString.indexOf(privacyTipsUserAgreement);
-        int centerIndex = privacyTipsString.indexOf(privacyTipsPrivacy);
+        int userAgreementIndex = privacyTipsString.indexOf(privacyTipsUserAgreement);
+        int privacyPolicyIndex = privacyTipsString.indexOf(privacyTipsPrivacy);
         SpannableString spannedString = new SpannableString(privacyTipsString);
-        spannedString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorBlue)), startIndex,
-                startIndex + privacyTipsUserAgreement.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannedString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorBlue)), centerIndex,
-                centerIndex + privacyTipsPrivacy.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannedString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorBlue)), userAgreementIndex,
+                userAgreementIndex + privacyTipsUserAgreement.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannedString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorBlue)), privacyPolicyIndex,
+                privacyPolicyIndex + privacyTipsPrivacy.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
         // true makes 18 a dp size, not pixels.
-        spannedString.setSpan(new AbsoluteSizeSpan(18, true), startIndex,
-                startIndex + privacyTipsUserAgreement.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannedString.setSpan(new AbsoluteSizeSpan(18, true), centerIndex,
-                centerIndex + privacyTipsPrivacy.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
-        ClickableSpan span = new ClickableSpan() {
+        spannedString.setSpan(new AbsoluteSizeSpan(18, true), userAgreementIndex,
+                userAgreementIndex + privacyTipsUserAgreement.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannedString.setSpan(new AbsoluteSizeSpan(18, true), privacyPolicyIndex,
+                privacyPolicyIndex + privacyTipsPrivacy.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // 点击后跳转界面
@@ -260,7 +260,7 @@ public class ManagerPolicy {
             }
         };
 
-        ClickableSpan span2 = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // 点击后跳转界面
@@ -275,9 +275,9 @@ public class ManagerPolicy {
                 ds.setUnderlineText(false);
             }
         };
-        spannedString.setSpan(span, startIndex, startIndex + privacyTipsUserAgreement.length(),
+        spannedString.setSpan(userAgreementSpan, userAgreementIndex, userAgreementIndex + privacyTipsUserAgreement.length(),
                 SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannedString.setSpan(span2, centerIndex, centerIndex + privacyTipsPrivacy.length(),
+        spannedString.setSpan(privacyPolicySpan, privacyPolicyIndex, privacyPolicyIndex + privacyTipsPrivacy.length(),
                 SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
         // A highlight color of 0 is transparent, so tapping a link shows no highlight block.
         tvPrivacyTips.setHighlightColor(0);

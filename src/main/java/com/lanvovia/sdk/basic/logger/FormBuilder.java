@@ -116,7 +116,7 @@ public class FormBuilder {
         return new ArrayList<>(ConfigProvider.networks().values());
     }
 
-    public static FormBuilder bugBuilder() {
+    public static FormBuilder debugBuilder() {
         return new FormBuilder(DEBUG);
     }
 
